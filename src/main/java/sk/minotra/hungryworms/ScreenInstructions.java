@@ -1,0 +1,322 @@
+package sk.minotra.hungryworms;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sk.minotra.hungryworms.graphics.Rendering2D;
+import sk.minotra.hungryworms.screen.IScreen;
+import sk.minotra.hungryworms.text.PreparedText;
+import sk.minotra.hungryworms.util.Keys;
+import sk.minotra.hungryworms.util.Rectangle;
+import sk.minotra.hungryworms.util.Tools;
+
+public class ScreenInstructions implements IScreen{
+
+	MainCanvas mc;
+	int mode;
+	long modeDelay;
+	
+	Image bg = null;
+	Image bg1 = null;
+	
+	int x1 = 0, x2 = 0;
+	
+	private static final int ITEM_TABLE = 0;
+	private static final int ITEM_BACK = 1;
+	private static final int ITEM_UP = 2;
+	private static final int ITEM_DOWN = 3;
+	
+	public static boolean arrowUP = false, arrowDOWN = true;
+	
+	PreparedText pt = null;
+	private int ptYOffset = 0;
+	
+	Rectangle[] rectItems = new Rectangle[4];
+	Rectangle rectText = null;	
+	
+	boolean allMissed = true;
+	private int holdingItemIndex = -1;
+	
+	public ScreenInstructions(MainCanvas _mc) {
+		mc = _mc;
+		ptYOffset = 0;
+	}
+
+	public void beforeShow() {
+		
+		Resources.loadText(0);
+		Resources.loadImages(new int[] { 40, 8, 43, 44 });
+		Resources.loadSprites(new int[] { 23 });
+		
+		
+		// positions of up-down buttons
+		rectItems[ITEM_UP] = new Rectangle((MainCanvas.WIDTH - MainCanvas.arrowBackgroundSize) >> 1, MainCanvas.mainUIOffset, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_DOWN] = new Rectangle((MainCanvas.WIDTH - MainCanvas.arrowBackgroundSize) >> 1, MainCanvas.HEIGHT - MainCanvas.mainUIOffset - MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		
+		// The back button is one and a half times image 8's width, e.g. 40 px gives 60 px. It sits
+		// one offset from the bottom-right edges.
+		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + (Resources.resImgsW[8] * 3) / 2), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize), (Resources.resImgsW[8] * 3) / 2, MainCanvas.arrowBackgroundSize);
+		
+		// Four offsets fill the gaps above the up button, between it and the table, between the
+		// table and the back row, and below the back row. The table takes the height that remains.
+		rectItems[ITEM_TABLE] = new Rectangle(MainCanvas.mainUIOffset, rectItems[ITEM_UP].getBottom() + MainCanvas.mainUIOffset, MainCanvas.WIDTH - (MainCanvas.mainUIOffset << 1), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset << 2) - rectItems[ITEM_BACK].height - rectItems[ITEM_UP].height);
+		
+		// At widths 480 and 360 the text is inset one offset from the table on each side;
+		// otherwise it is inset two.
+		if (MainCanvas.WIDTH == 480 || MainCanvas.WIDTH == 360)
+		{
+			rectText = new Rectangle(rectItems[ITEM_TABLE].x + MainCanvas.mainUIOffset, rectItems[ITEM_TABLE].y + MainCanvas.mainUIOffset, rectItems[ITEM_TABLE].width - (MainCanvas.mainUIOffset << 1), rectItems[ITEM_TABLE].height - (MainCanvas.mainUIOffset << 1));
+		} else
+			rectText = new Rectangle(rectItems[ITEM_TABLE].x + (MainCanvas.mainUIOffset << 1), rectItems[ITEM_TABLE].y + (MainCanvas.mainUIOffset << 1), rectItems[ITEM_TABLE].width - (MainCanvas.mainUIOffset << 2), rectItems[ITEM_TABLE].height - (MainCanvas.mainUIOffset << 2));
+		
+		
+		pt = new PreparedText(mc.mainFont);
+		
+		String achievText = Resources.resTexts[0].getHashedString(2);
+		String slText = Resources.resTexts[0].getHashedString(15);
+		
+		// Text is wrapped to rectText.width, so rectText must be set before this.
+		pt.prepareText(achievText + "\n\n" + slText + "\n\n" + Resources.resTexts[0].getHashedString(16), rectText.width);
+	
+	}
+
+	public void afterHide() {
+		Resources.freeImages(new int[] { 40, 8, 43, 44 });
+		Resources.freeText(0);
+		Resources.freeSprite(23);
+	}
+	
+	public void tr(String text){
+		System.out.println(text);
+	}
+
+	public void update(long lastRunLenght) {
+	
+	}
+
+	public void keyPressed(int keyCode) {
+		repaint();
+	}
+
+	public void keyReleased(int keyCode) {
+	
+		if (Keys.isFKRight(keyCode)) {
+			mc.setActiveScreen(3, null);
+			ptYOffset = 0;
+			// arrowUP and arrowDOWN are static and outlive this screen, so leaving resets them
+			// with the offset to the top-of-text state.
+			arrowUP = false; arrowDOWN = true;
+		} else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+			// Scrolls one font line per step. Clamping at zero also hides the up arrow.
+			ptYOffset -= mc.mainFont.getHeight();
+			arrowDOWN = true;
+			
+			if (ptYOffset < 0) {
+				ptYOffset = 0;
+				arrowUP = false; arrowDOWN = true;
+			}
+			
+		} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+			// This is the largest scroll offset. It is zero or negative when the whole text fits
+			// inside rectText.
+			int yy = pt.getTextHeight() - rectText.height;
+		
+			ptYOffset += mc.mainFont.getHeight();
+			
+			arrowUP = true;
+			
+			if (yy > 0 && ptYOffset > yy) {
+				ptYOffset = yy;
+				arrowUP = true; arrowDOWN = false;
+			}
+			
+			// When the text fits, every step down is undone so the text stays at its start.
+			if (pt.getTextHeight() <= rectText.height)
+				ptYOffset = 0;
+			
+		} else if (keyCode == -7) {
+			mc.setActiveScreen(3, null);
+			ptYOffset = 0;
+			arrowUP = false; arrowDOWN = true;
+		} else {
+			Keys.keyReleased(keyCode);
+		}
+		
+		repaint();
+	}
+
+	
+	
+	public void paint(Graphics g) {
+		bg = null;
+		bg1 = null;
+		
+		Tools.setFullClip(g);
+		
+		g.drawImage(Resources.resImgs[40], 0, 0, 20);
+		
+		int i = 0; 
+		for(i = 0; i < rectItems.length; i++){
+			if (holdingItemIndex == i) {
+				// The up and down buttons lose their background while their arrow is hidden. The
+				// held item uses sprite 14, the others sprite 12.
+				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+			} else {
+				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+			}
+		}
+		
+	
+		bg = Resources.resImgs[43];
+		bg1 = Resources.resImgs[44];
+		
+		g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, 20);
+		g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(), 20);
+		pt.drawText(g, rectText, ptYOffset, 20);
+		
+		g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), 20);
+		
+		
+		
+		if (arrowUP) {
+			// One sprite serves both arrows, frame 0 for up and frame 1 for down, and it is moved
+			// before each paint.
+			Resources.resSprs[23].setPosition(rectItems[ITEM_UP].getCenterX() - (Resources.resSprsW[23] >> 1), rectItems[ITEM_UP].getCenterY() - (Resources.resSprsH[23] >> 1));
+			Resources.resSprs[23].setFrame(0);
+			Resources.resSprs[23].paint(g);
+		}
+		if (arrowDOWN) {
+			Resources.resSprs[23].setPosition(rectItems[ITEM_DOWN].getCenterX() - (Resources.resSprsW[23] >> 1), rectItems[ITEM_DOWN].getCenterY() - (Resources.resSprsH[23] >> 1));
+			Resources.resSprs[23].setFrame(1);
+			Resources.resSprs[23].paint(g);
+		}
+		
+	}
+
+	public void repaint() {
+	}
+
+	public void pointerPressed(int x, int y) {
+		x1 = x; x2 = y;
+		int i = 0;
+		for(i = 0; i < rectItems.length; i++){
+			// The table is never recorded as held, so a release on it always counts as a miss.
+			if (i == ITEM_TABLE)
+				continue;
+			if(rectItems[i].contains(x, y)){
+				holdingItemIndex = i;
+			}
+		}
+			
+		repaint();
+	}
+
+	public void pointerDragged(int x, int y) {
+		
+		// x2 holds the press y and only changes on press, so every drag event past 100 px from it
+		// scrolls one more line. A downward drag in the lower half, within the table's columns,
+		// moves toward the text's start.
+		if (y > x2 + 100) {
+			if (y > (MainCanvas.HEIGHT / 2) && y < MainCanvas.HEIGHT) {
+				if (x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))
+					dragUp();
+			}
+		} else if (y < x2 - 100) {
+			// An upward drag in the upper half, below the arrow sprite's height, moves toward the
+			// text's end.
+			if (y < (MainCanvas.HEIGHT / 2) && y > 0 + Resources.resSprs[23].getHeight() && x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))
+				dragDown();
+		}
+		
+	}
+
+	public void pointerReleased(int x, int y) {
+		// a release counts only on the item that was pressed
+		allMissed = true;
+		// The loop stops at the first rectangle hit. A hit on anything other than the held item is
+		// a miss.
+		for(int i = 0; i < rectItems.length; i++){
+			if(rectItems[i].contains(x, y)){
+					allMissed = false;
+					if (holdingItemIndex != i)
+							allMissed = true;
+					break;
+			}
+		}
+		
+		
+		// Cleared before the early return so a missed release leaves no button drawn pressed.
+		holdingItemIndex = -1;
+		
+		if(allMissed){
+			return;
+		}
+		
+		if(rectItems[ITEM_BACK].contains(x, y)){
+			mc.setActiveScreen(3, null);
+			ptYOffset = 0;
+			arrowUP = false; arrowDOWN = true;
+		} else if (rectItems[ITEM_UP].contains(x, y)) {
+			ptYOffset -= mc.mainFont.getHeight();
+			arrowDOWN = true;
+			
+			if (ptYOffset < 0) {
+				ptYOffset = 0;
+				arrowUP = false; arrowDOWN = true;
+			}
+			
+		} else if (rectItems[ITEM_DOWN].contains(x, y)) {
+			int yy = pt.getTextHeight() - rectText.height;
+		
+			ptYOffset += mc.mainFont.getHeight();
+			
+			arrowUP = true;
+			
+			if (yy > 0 && ptYOffset > yy) {
+				ptYOffset = yy;
+				arrowUP = true; arrowDOWN = false;
+			}
+			
+			if (pt.getTextHeight() <= rectText.height)
+				ptYOffset = 0;
+			
+			repaint();
+		}
+		
+		holdingItemIndex = -1;
+		repaint();
+	}
+	
+	public void dragUp() {
+		ptYOffset -= mc.mainFont.getHeight();
+		arrowDOWN = true;
+		
+		if (ptYOffset < 0) {
+			ptYOffset = 0;
+			arrowUP = false; arrowDOWN = true;
+		}
+		repaint();
+	}
+	
+	public void dragDown() {
+		int yy = pt.getTextHeight() - rectText.height;
+	
+		ptYOffset += mc.mainFont.getHeight();
+		
+		arrowUP = true;
+		
+		if (yy > 0 && ptYOffset > yy) {
+			ptYOffset = yy;
+			arrowUP = true; arrowDOWN = false;
+		}
+		
+		if (pt.getTextHeight() <= rectText.height)
+			ptYOffset = 0;
+		
+		repaint();
+	}
+
+	
+}

@@ -1,0 +1,306 @@
+package sk.minotra.hungryworms;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sk.minotra.hungryworms.graphics.Rendering2D;
+import sk.minotra.hungryworms.screen.IScreen;
+import sk.minotra.hungryworms.util.Keys;
+import sk.minotra.hungryworms.util.Rectangle;
+import sk.minotra.hungryworms.util.Tools;
+
+/**
+ * Lets the player page through three packs of twenty levels, shows each pack's star total and
+ * opens screen 8 for the chosen pack.
+ */
+public class ScreenSelectPack  implements IScreen {
+// Values
+	
+	private static final int ITEM_LEFT_ARROW			= 0;
+	private static final int ITEM_RIGHT_ARROW			= 1;
+	private static final int ITEM_TABLE					= 2;
+	private static final int ITEM_BACK					= 3;
+	private static final int ITEM_SELECT				= 4;
+	
+// Variables
+	private boolean arrowLeft = false;
+	private boolean arrowRight = false;
+	
+	/**
+	 * Hit rectangles indexed by the ITEM_ constants; beforeShow builds them, so paint and pointer
+	 * handling need it to have run first.
+	 */
+	Rectangle[] rectItems = new Rectangle[5];
+	/**
+	 * Index of the rectangle under the current press, or -1 when nothing is held; that rectangle
+	 * is drawn with the pressed skin.
+	 */
+	private int holdingItemIndex = -1;
+	boolean allMissed = true;
+	char[] starsCharArr;
+	char[] packCharArr;
+	
+	int mode;
+	long modeDelay;
+	MainCanvas mc;
+	
+// Methods
+	
+	public ScreenSelectPack(final MainCanvas _canvas) {
+		mc = _canvas;
+		mc.repaint();
+	}
+
+	public void beforeShow() {
+		Resources.loadImages(new int[]{
+				40,
+				8,
+				43, 
+				44, 
+				37,
+				15,
+				25
+		});
+		
+		Resources.loadSprites(new int[]{
+				21,
+				11
+		});
+		// The table is centred on screen; the arrows are placed relative to it and the select and
+		// back items relative to the screen edges.
+		rectItems[2] = new Rectangle((MainCanvas.WIDTH- MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1 , MainCanvas.mainTableSize, MainCanvas.mainTableSize); 
+
+		rectItems[0] = new Rectangle (rectItems[2].x-MainCanvas.mainUIOffset-MainCanvas.arrowBackgroundSize, (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[1] = new Rectangle (rectItems[2].getRight() + MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[4] = new Rectangle (MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		// Width is one and a half times the width of image 15, read after loadImages above has
+		// filled resImgsW.
+		rectItems[3] = new Rectangle (MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[15]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[15]*3/2, MainCanvas.arrowBackgroundSize);
+		
+		// Totals are rebuilt from zero on every show, so they always follow the current
+		// starsForLevel.
+		mc.packStars[0]  = 0;
+		mc.packStars[1] = 0;
+		mc.packStars[2] = 0;
+		// Sum the stars of each pack of 20 levels
+		for( int i = 0; i < 60; i++ ) {
+		    if (i < 20) {
+		        mc.packStars[0] += mc.starsForLevel[i];
+		    }
+		    else if (i >= 20 && i < 40) {
+		    	mc.packStars[1] += mc.starsForLevel[i];
+		    }
+		    else if (i >= 40) {
+		    	mc.packStars[2] += mc.starsForLevel[i];
+		    }
+		}
+		// Always opens on the first pack, whatever was selected before.
+		mc.selectedPack = 0;
+		packCharArr = (""+(mc.selectedPack+1)).toCharArray();
+		// Label text, e.g. 17 stars in the pack gives "17/60".
+		starsCharArr = (mc.packStars[mc.selectedPack]+"/60").toCharArray();
+	}
+
+	public void afterHide() {
+		Resources.freeImages(new int[]{
+				40,
+				8,
+				43,
+				44,
+				37,
+				15,
+				25
+		});
+		
+		Resources.freeSprites(new int[]{
+				21,
+				11
+		});
+	}
+
+	public void update(final long lastUpdateLength) {
+		repaint();
+	}
+	
+	public void paint(final Graphics g) {
+		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+		g.setColor(0);
+		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
+
+		Tools.setFullClip(g);
+		g.drawImage(Resources.resImgs[40], 0,0, Graphics.LEFT|Graphics.TOP);
+		
+		// Must run before the item loop so that a disabled arrow's background is skipped.
+		arrowVisibility();
+
+		for (int i = 0; i < rectItems.length; i++){
+			// With touch input the select item has no background here and no icon below.
+			if (MainCanvas.touchActivated && i == ITEM_SELECT) {
+				continue;
+			}
+			if (holdingItemIndex == i) {
+				// Arrow backgrounds are drawn only while that arrow is enabled; every other item
+				// is always drawn.
+				if ((i != ITEM_LEFT_ARROW || arrowLeft) && (i != ITEM_RIGHT_ARROW || arrowRight)){
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+				}
+			} else {
+				if ((i != ITEM_LEFT_ARROW || arrowLeft) && (i != ITEM_RIGHT_ARROW || arrowRight)){
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+				}
+			}
+		}
+		Image imgCorner1 = Resources.resImgs[43];
+		Image imgCorner2 = Resources.resImgs[44];
+		
+		g.drawImage(imgCorner1, rectItems[2].x, rectItems[2].y, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(imgCorner2, (rectItems[2].x+rectItems[2].width)-imgCorner1.getWidth(), (rectItems[2].y+rectItems[2].height)-imgCorner1.getHeight(), Graphics.LEFT|Graphics.TOP);
+		//Arrows
+				if (arrowLeft) {
+					Resources.resSprs[11].setFrame(0);
+					Resources.resSprs[11].setPosition(rectItems[0].getCenterX()-(Resources.resSprs[11].getWidth()>>1), rectItems[0].getCenterY()-(Resources.resSprs[11].getHeight()>>1));
+					Resources.resSprs[11].paint(g);
+				}
+				if (arrowRight) {
+					Resources.resSprs[11].setFrame(1);
+					Resources.resSprs[11].setPosition(rectItems[1].getCenterX()-(Resources.resSprs[11].getWidth()>>1), rectItems[1].getCenterY()-(Resources.resSprs[11].getHeight()>>1));
+					Resources.resSprs[11].paint(g);
+				}
+				//Buttons
+				if (!MainCanvas.touchActivated) {
+					g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX()-(Resources.resImgsW[8]>>1), rectItems[ITEM_SELECT].getCenterY()-(Resources.resImgsH[15]>>1),Graphics.LEFT|Graphics.TOP);
+				} 
+				g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX()-(Resources.resImgsW[15]>>1), rectItems[ITEM_BACK].getCenterY()-(Resources.resImgsH[8]>>1),Graphics.LEFT|Graphics.TOP);
+			
+				// Image 37 and the pack-number sprite are centred as one group; + binds tighter
+				// than >>, so the offset is half their combined width.
+				g.drawImage(Resources.resImgs[37], rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[37]+Resources.resSprsW[21]>>1), rectItems[ITEM_TABLE].getCenterY()-(Resources.resImgsH[37]>>1), 0);
+				// The frame equals selectedPack, so sprite 21 needs at least three frames.
+				Resources.resSprs[21].setFrame(mc.selectedPack);
+				Resources.resSprs[21].setPosition(rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[37]+Resources.resSprsW[21]>>1)+Resources.resImgsW[37], rectItems[ITEM_TABLE].getCenterY()-(Resources.resSprsH[21]>>1));
+				Resources.resSprs[21].paint(g);
+				// The star icon (image 25), a mainUIOffset gap and this text are centred as one
+				// row under the table, and the text starts after the icon and gap.
+				mc.mainFont.drawString (g, starsCharArr, MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[25]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[25]+MainCanvas.mainUIOffset, rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[37]>>1)+MainCanvas.mainUIOffset+(Resources.resImgsH[25]>>1)-(mc.mainFont.getHeight()>>1), Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[25], MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[25]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[25]+MainCanvas.mainUIOffset-MainCanvas.mainUIOffset-Resources.resImgsW[25], rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[37]>>1)+MainCanvas.mainUIOffset, 0);
+	}
+
+	public void repaint() {
+		mc.repaint();
+	}
+	
+	//Methods
+	
+	public void arrowVisibility (){
+		if (mc.selectedPack == 0){
+			arrowLeft = false;
+			arrowRight = true;
+		} else if (mc.selectedPack== 2){
+			arrowLeft = true;
+			arrowRight = false;
+		} else { 
+			arrowLeft = true;
+			arrowRight = true;
+		}
+	}
+	
+	//Key Listeners
+
+	public void keyPressed(final int keyCode) {
+	}
+
+	public void keyReleased(final int keyCode) {
+		// Actions 3 and 4 page the packs, action 5 or the right soft key goes to screen 8, and the
+		// left soft key or key code -7 goes to screen 3.
+		if (Keys.isActionGeneratedByKey(3, keyCode)) {
+			selectPrevPack();
+		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+			selectNextPack();
+		} else if (Keys.isFKRight(keyCode) || Keys.isActionGeneratedByKey(5, keyCode)) {
+			mc.setActiveScreen(8, null);
+		} else if (Keys.isFKLeft(keyCode)) {
+			mc.setActiveScreen(3, null);
+		} else if (keyCode == -7) {
+			mc.setActiveScreen(3, null);
+		} else{
+			Keys.keyReleased(keyCode);
+		}
+		// Repaints after every key, including ones not handled here.
+		mc.repaint();
+	}
+
+	//Pointer Listeners
+
+	public void pointerPressed(final int x, final int y) {
+		// There is no break, so when rectangles overlap the last one that matches is held.
+		for (int i = 0; i < rectItems.length; i++){
+			if (rectItems[i].contains(x, y)) {
+					holdingItemIndex = i;
+			} 
+		}
+	}
+
+	public void pointerDragged(final int x, final int y) {
+	}
+
+	/**
+	 * An action fires only if the release lands in the rectangle that was pressed; the first
+	 * rectangle containing the point decides.
+	 */
+	public void pointerReleased(final int x, final int y) {
+		allMissed = true;
+		for (int i = 0; i < rectItems.length; i++){
+			if (rectItems[i].contains(x, y)) {
+				if (holdingItemIndex == i) {
+					allMissed = false;
+				}
+				break;
+			}
+		}
+		
+		// Cleared before acting so the next paint no longer shows the pressed skin.
+		holdingItemIndex = -1;
+		
+		if (allMissed) {
+			tr("all missed");
+		} else {
+
+		if (rectItems[ITEM_LEFT_ARROW].contains(x, y)) {
+			selectPrevPack();
+		}
+		if (rectItems[ITEM_RIGHT_ARROW].contains(x, y)) {
+			selectNextPack();
+		}
+		if (rectItems[ITEM_TABLE].contains(x, y)) {
+			mc.setActiveScreen(8, null);
+		}
+		if (rectItems[ITEM_BACK].contains(x, y)) {
+			mc.setActiveScreen(3, null);
+		}
+		mc.repaint();
+		}
+	}
+	
+	public void selectNextPack (){
+		// Clamped to 0..2; at the end of the range the labels are still rebuilt.
+		mc.selectedPack++;
+		if (mc.selectedPack  >2) {
+			mc.selectedPack  = 2;
+		}
+		packCharArr = (""+(mc.selectedPack+1)).toCharArray();
+		starsCharArr = (mc.packStars[mc.selectedPack]+"/60").toCharArray();
+	}
+	
+	public void selectPrevPack (){
+		mc.selectedPack--;
+		if (mc.selectedPack  <0) {
+			mc.selectedPack  = 0;
+		}
+		packCharArr = (""+(mc.selectedPack+1)).toCharArray();
+		starsCharArr = (mc.packStars[mc.selectedPack]+"/60").toCharArray();
+	}
+	
+	void tr(String x){
+		System.out.println(x);
+	}
+}
