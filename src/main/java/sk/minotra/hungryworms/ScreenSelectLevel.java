@@ -1,0 +1,233 @@
+package sk.minotra.hungryworms;
+
+import javax.microedition.lcdui.Graphics;
+
+import sk.minotra.hungryworms.fx.SoundManager;
+import sk.minotra.hungryworms.graphics.Rendering2D;
+import sk.minotra.hungryworms.screen.IScreen;
+import sk.minotra.hungryworms.util.Keys;
+import sk.minotra.hungryworms.util.Rectangle;
+import sk.minotra.hungryworms.util.Tools;
+
+/**
+ * Shows the twenty levels of mc.selectedPack in a 5 x 4 table with their stars, starts an open
+ * level and goes back to screen 7.
+ */
+public class ScreenSelectLevel implements IScreen {
+// Values
+
+	private static final int ITEM_TABLE					= 0;
+	private static final int ITEM_BACK					= 1;
+	private static final int ITEM_SELECT				= 2;
+	// Level cells follow, ITEM_LEVEL + 0..19, row after row.
+	private static final int ITEM_LEVEL					= 3;
+
+	private static final int COLUMNS					= 5;
+	private static final int ROWS						= 4;
+	private static final int LEVELS						= COLUMNS * ROWS;
+
+// Variables
+
+	Rectangle[] rectItems = new Rectangle[ITEM_LEVEL + LEVELS];
+	/**
+	 * Index of the rectangle under the current press, or -1; that rectangle is drawn with the
+	 * pressed skin.
+	 */
+	private int holdingItemIndex = -1;
+	// Level (0..19 in the pack) under the key cursor, shown only without touch.
+	private int cursor = 0;
+	// Level numbers 1..20 within the pack.
+	char[][] levelCharArr = new char[LEVELS][];
+
+	MainCanvas mc;
+
+// Methods
+
+	public ScreenSelectLevel(final MainCanvas _canvas) {
+		mc = _canvas;
+		for (int i = 0; i < LEVELS; i++) {
+			levelCharArr[i] = ("" + (i + 1)).toCharArray();
+		}
+		mc.repaint();
+	}
+
+	public void beforeShow() {
+		Resources.loadImages(new int[]{40, 8, 43, 44, 15, 14, 11, 25, 29});
+		Resources.loadSprites(new int[]{21});
+
+		// Table, back and select as in ScreenSelectPack.
+		rectItems[ITEM_TABLE] = new Rectangle((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1, MainCanvas.mainTableSize, MainCanvas.mainTableSize);
+		rectItems[ITEM_SELECT] = new Rectangle(MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[15]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[15]*3/2, MainCanvas.arrowBackgroundSize);
+
+		// Each cell is a fifth of the table wide and a quarter high, inset by mainUIOffset2 on
+		// every side.
+		int cellW = MainCanvas.mainTableSize / COLUMNS;
+		int cellH = MainCanvas.mainTableSize / ROWS;
+		for (int i = 0; i < LEVELS; i++) {
+			rectItems[ITEM_LEVEL + i] = new Rectangle(rectItems[ITEM_TABLE].x + (i % COLUMNS) * cellW + MainCanvas.mainUIOffset2, rectItems[ITEM_TABLE].y + (i / COLUMNS) * cellH + MainCanvas.mainUIOffset2, cellW - (MainCanvas.mainUIOffset2<<1), cellH - (MainCanvas.mainUIOffset2<<1));
+		}
+
+		// The rule ScreenGame uses for the next level, over all 60 levels.
+		int earned = mc.getAllEarnedStars();
+		for (int i = 0; i < 60; i++) {
+			mc.allowedLevels[i] = earned >= MainCanvas.getStarsNeededForLevel(i);
+		}
+		cursor = 0;
+		holdingItemIndex = -1;
+	}
+
+	public void afterHide() {
+		Resources.freeImages(new int[]{40, 8, 43, 44, 15, 14, 11, 25, 29});
+		Resources.freeSprites(new int[]{21});
+	}
+
+	public void update(final long lastUpdateLength) {
+		repaint();
+	}
+
+	public void paint(final Graphics g) {
+		Tools.setFullClip(g);
+		g.drawImage(Resources.resImgs[40], 0, 0, Graphics.LEFT|Graphics.TOP);
+
+		for (int i = 0; i < rectItems.length; i++) {
+			if (MainCanvas.touchActivated && i == ITEM_SELECT) {
+				continue;
+			}
+			if (holdingItemIndex == i || (!MainCanvas.touchActivated && i == ITEM_LEVEL + cursor)) {
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+			} else {
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+			}
+			// The corners go over the table before the cells are drawn on it.
+			if (i == ITEM_TABLE) {
+				g.drawImage(Resources.resImgs[43], rectItems[i].x, rectItems[i].y, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[44], rectItems[i].getRight() - Resources.resImgsW[44], rectItems[i].getBottom() - Resources.resImgsH[44], Graphics.LEFT|Graphics.TOP);
+			}
+		}
+
+		// Buttons
+		if (!MainCanvas.touchActivated) {
+			g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX() - (Resources.resImgsW[15]>>1), rectItems[ITEM_SELECT].getCenterY() - (Resources.resImgsH[15]>>1), Graphics.LEFT|Graphics.TOP);
+		}
+		g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8]>>1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8]>>1), Graphics.LEFT|Graphics.TOP);
+
+		// Image 14 and the pack number (sprite 21) centred as one group between the screen top
+		// and the table.
+		int x = MainCanvas.WIDTH2 - ((Resources.resImgsW[14] + Resources.resSprsW[21])>>1);
+		int y = rectItems[ITEM_TABLE].y >> 1;
+		g.drawImage(Resources.resImgs[14], x, y - (Resources.resImgsH[14]>>1), Graphics.LEFT|Graphics.TOP);
+		Resources.resSprs[21].setFrame(mc.selectedPack);
+		Resources.resSprs[21].setPosition(x + Resources.resImgsW[14], y - (Resources.resSprsH[21]>>1));
+		Resources.resSprs[21].paint(g);
+
+		// Number centred in the upper half of a cell; stars or the lock centred in the lower half.
+		for (int i = 0; i < LEVELS; i++) {
+			Rectangle r = rectItems[ITEM_LEVEL + i];
+			int level = mc.selectedPack * LEVELS + i;
+			mc.mainFont.drawString(g, levelCharArr[i], r.getCenterX() - (mc.mainFont.stringWidth(levelCharArr[i])>>1), r.y + (r.height>>2) - (mc.mainFont.getHeight()>>1), Graphics.LEFT|Graphics.TOP);
+			y = r.y + r.height*3/4;
+			if (mc.allowedLevels[level]) {
+				x = r.getCenterX() - (Resources.resImgsW[25]*3>>1);
+				for (int s = 0; s < 3; s++) {
+					int img = s < mc.starsForLevel[level] ? 25 : 29;
+					g.drawImage(Resources.resImgs[img], x + s*Resources.resImgsW[25], y - (Resources.resImgsH[img]>>1), Graphics.LEFT|Graphics.TOP);
+				}
+			} else {
+				g.drawImage(Resources.resImgs[11], r.getCenterX() - (Resources.resImgsW[11]>>1), y - (Resources.resImgsH[11]>>1), Graphics.LEFT|Graphics.TOP);
+			}
+		}
+	}
+
+	public void repaint() {
+		mc.repaint();
+	}
+
+	/**
+	 * Starts the level at place i of the pack if it is open; a closed one only plays the locked
+	 * sound.
+	 */
+	private void chooseLevel(final int i) {
+		int level = mc.selectedPack * LEVELS + i;
+		if (mc.allowedLevels[level]) {
+			mc.selectedLevel = level;
+			SoundManager.playSfx("menu-click1.wav");
+			mc.setActiveScreen(MainCanvas.SCREEN_GAME, null);
+		} else {
+			SoundManager.playSfx("level-locked1.wav");
+		}
+	}
+
+	//Key Listeners
+
+	public void keyPressed(final int keyCode) {
+	}
+
+	public void keyReleased(final int keyCode) {
+		// -7 is also the right soft key, so it is tested first.
+		if (keyCode == -7 || Keys.isFKLeft(keyCode)) {
+			mc.setActiveScreen(MainCanvas.SCREEN_SELECT_PACK, null);
+		} else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+			if (cursor >= COLUMNS) {
+				cursor -= COLUMNS;
+			}
+		} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+			if (cursor < LEVELS - COLUMNS) {
+				cursor += COLUMNS;
+			}
+		} else if (Keys.isActionGeneratedByKey(3, keyCode)) {
+			if (cursor % COLUMNS > 0) {
+				cursor--;
+			}
+		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+			if (cursor % COLUMNS < COLUMNS - 1) {
+				cursor++;
+			}
+		} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			chooseLevel(cursor);
+		} else {
+			Keys.keyReleased(keyCode);
+		}
+		mc.repaint();
+	}
+
+	//Pointer Listeners
+
+	/**
+	 * Index of the item at the point, cells before the buttons; the table itself is never an
+	 * item, so -1 there and outside everything.
+	 */
+	private int itemAt(final int x, final int y) {
+		for (int i = rectItems.length - 1; i > ITEM_TABLE; i--) {
+			if (rectItems[i].contains(x, y)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void pointerPressed(final int x, final int y) {
+		holdingItemIndex = itemAt(x, y);
+	}
+
+	public void pointerDragged(final int x, final int y) {
+	}
+
+	/**
+	 * Acts only when the release lands on the item that was pressed.
+	 */
+	public void pointerReleased(final int x, final int y) {
+		int item = itemAt(x, y);
+		boolean hit = item != -1 && item == holdingItemIndex;
+		// Cleared before acting so the next paint no longer shows the pressed skin.
+		holdingItemIndex = -1;
+		if (hit) {
+			if (item == ITEM_BACK) {
+				mc.setActiveScreen(MainCanvas.SCREEN_SELECT_PACK, null);
+			} else if (item >= ITEM_LEVEL) {
+				chooseLevel(item - ITEM_LEVEL);
+			}
+		}
+		mc.repaint();
+	}
+}
