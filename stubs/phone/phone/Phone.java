@@ -39,8 +39,7 @@ import inlogic.android.app.InlogicMidletActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
-	private View view;
-	private long downTime;
+	private static long downTime;
 
 	@Test
 	public void run() throws Exception {
@@ -57,16 +56,16 @@ public class Phone {
 		List<String> script = Files.readAllLines(Paths.get(System.getProperty("phone.script")));
 
 		ActivityController<InlogicMidletActivity> controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
-		view = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		View view = view(controller.get());
 		boolean paused = false;
 		for (String line : script) {
 			String[] a = line.trim().split("\\s+");
 			switch (a[0]) {
 				case "wait": idle(Long.parseLong(a[1])); break;
-				case "tap": touch(MotionEvent.ACTION_DOWN, a); touch(MotionEvent.ACTION_UP, a); break;
-				case "press": touch(MotionEvent.ACTION_DOWN, a); break;
-				case "drag": touch(MotionEvent.ACTION_MOVE, a); break;
-				case "release": touch(MotionEvent.ACTION_UP, a); break;
+				case "tap": touch(view, MotionEvent.ACTION_DOWN, a); touch(view, MotionEvent.ACTION_UP, a); break;
+				case "press": touch(view, MotionEvent.ACTION_DOWN, a); break;
+				case "drag": touch(view, MotionEvent.ACTION_MOVE, a); break;
+				case "release": touch(view, MotionEvent.ACTION_UP, a); break;
 				case "key": key(controller.get(), a[1]); break;
 				case "pause": controller.pause(); paused = true; break;
 				case "resume": controller.resume(); paused = false; break;
@@ -86,23 +85,32 @@ public class Phone {
 		}
 	}
 
+	/** The activity's view, which shows the canvas. */
+	public static View view(InlogicMidletActivity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	/** The game's thread runs on while the main looper handles what is posted to it. */
-	private static void idle(long ms) throws InterruptedException {
+	public static void idle(long ms) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 
-	private static Canvas canvas() {
+	public static Canvas canvas() {
 		return (Canvas) Display.getDisplay(MIDlet.DEFAULT_MIDLET).getCurrent();
 	}
 
+	private static void touch(View view, int action, String[] a) {
+		touch(view, action, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+	}
+
 	/** A touch at the centre of canvas pixel (X, Y), in the view's coordinates. */
-	private void touch(int action, String[] a) {
+	public static void touch(View view, int action, int cx, int cy) {
 		Canvas c = canvas();
-		float x = (Integer.parseInt(a[1]) + 0.5f) * view.getWidth() / c.getWidth();
-		float y = (Integer.parseInt(a[2]) + 0.5f) * view.getHeight() / c.getHeight();
+		float x = (cx + 0.5f) * view.getWidth() / c.getWidth();
+		float y = (cy + 0.5f) * view.getHeight() / c.getHeight();
 		long now = SystemClock.uptimeMillis();
 		if (action == MotionEvent.ACTION_DOWN) {
 			downTime = now;
@@ -112,7 +120,7 @@ public class Phone {
 		e.recycle();
 	}
 
-	private static void key(InlogicMidletActivity activity, String name) {
+	public static void key(InlogicMidletActivity activity, String name) {
 		int code;
 		switch (name) {
 			case "back": code = KeyEvent.KEYCODE_BACK; break;
