@@ -211,16 +211,17 @@ public class ScreenSelectPack  implements IScreen {
 
 	public void keyReleased(final int keyCode) {
 		// Actions 3 and 4 page the packs, action 5 or the right soft key goes to screen 8, and the
-		// left soft key or key code -7 goes to screen 3.
-		if (Keys.isActionGeneratedByKey(3, keyCode)) {
+		// left soft key or key code -7 goes to screen 3. -7, the back key, is also the right soft
+		// key's code, so it is checked first.
+		if (keyCode == -7) {
+			mc.setActiveScreen(3, null);
+		} else if (Keys.isActionGeneratedByKey(3, keyCode)) {
 			selectPrevPack();
 		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
 			selectNextPack();
 		} else if (Keys.isFKRight(keyCode) || Keys.isActionGeneratedByKey(5, keyCode)) {
 			mc.setActiveScreen(8, null);
 		} else if (Keys.isFKLeft(keyCode)) {
-			mc.setActiveScreen(3, null);
-		} else if (keyCode == -7) {
 			mc.setActiveScreen(3, null);
 		} else{
 			Keys.keyReleased(keyCode);

@@ -21,6 +21,7 @@ import sk.minotra.hungryworms.powV2.PowV2Sounds;
 import sk.minotra.hungryworms.rms.RMSConnect;
 import sk.minotra.hungryworms.screen.IScreen;
 import sk.minotra.hungryworms.text.ResourceBundle;
+import sk.minotra.hungryworms.util.Rectangle;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -79,9 +80,34 @@ public abstract class GameTestCase {
 
 	/** Launches the app on a display of the given size in pixels. */
 	protected MainCanvas launch(int w, int h) {
-		RuntimeEnvironment.setQualifiers("w" + w + "dp-h" + h + "dp");
+		return launch("", w, h);
+	}
+
+	/** Launches on a device set to the language, e.g. "de" ("" keeps the default). */
+	protected MainCanvas launch(String lang, int w, int h) {
+		RuntimeEnvironment.setQualifiers((lang.isEmpty() ? "" : lang + "-") + "w" + w + "dp-h" + h + "dp");
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
 		return X.mainCanvas;
+	}
+
+	/** Waits for the start to hand over to the logos (ScreenFake then sets rPaint). */
+	private static void awaitLogos() throws Exception {
+		for (int i = 0; i < 200 && !MainCanvas.rPaint; i++) {
+			Phone.idle(50);
+		}
+	}
+
+	/**
+	 * After the logos came up, shows the screen as the code does, under the event lock, and paints
+	 * it on this thread so that a paint error reaches the test.
+	 */
+	protected static IScreen show(MainCanvas mc, int screen) throws Exception {
+		awaitLogos();
+		synchronized (Canvas.LOCK) {
+			mc.setActiveScreen(screen, null);
+		}
+		canvas().repaint();
+		return screen();
 	}
 
 	protected static IScreen screen() throws Exception {
@@ -106,9 +132,12 @@ public abstract class GameTestCase {
 	/** Launches on 480x800, skips the logos, answers the sound question if asked and waits for the menu. */
 	protected MainCanvas toMenu(boolean sound) throws Exception {
 		MainCanvas mc = launch(480, 800);
-		waitFor(ScreenLogos.class);
-		tap(240, 400);
-		Phone.idle(200);
+		awaitLogos();
+		// on a slow start the logos may be over already
+		if (screen() instanceof ScreenLogos) {
+			tap(240, 400);
+			Phone.idle(200);
+		}
 		if (screen() instanceof ScreenSounds) {
 			// the left button turns sound on, the right one off
 			tap(sound ? 48 : 432, 751);
@@ -117,6 +146,19 @@ public abstract class GameTestCase {
 		tap(240, 400);
 		waitFor(ScreenMainMenu.class);
 		return mc;
+	}
+
+	/** From the main menu on 480x800: Play, the right arrow to the level's pack, its table, the level's cell. */
+	protected ScreenGame openLevel(int level) throws Exception {
+		tap(240, 751);
+		Rectangle next = waitFor(ScreenSelectPack.class).rectItems[1];
+		for (int pack = 0; pack < level / 20; pack++) {
+			tap(next.getCenterX(), next.getCenterY());
+		}
+		tap(240, 400);
+		Rectangle cell = waitFor(ScreenSelectLevel.class).rectItems[3 + level % 20];
+		tap(cell.getCenterX(), cell.getCenterY());
+		return waitFor(ScreenGame.class);
 	}
 
 	protected void tap(int x, int y) throws Exception {

@@ -16,7 +16,6 @@ public class StartTest extends GameTestCase {
 	public void firstStartAsksForSoundThenShowsSplashAndMenu() throws Exception {
 		MainCanvas mc = launch(480, 800);
 		assertSame(mc, canvas());
-		waitFor(ScreenLogos.class);
 		waitFor(ScreenSounds.class);
 		assertEquals(480, MainCanvas.WIDTH);
 		assertEquals(800, MainCanvas.HEIGHT);
@@ -33,7 +32,6 @@ public class StartTest extends GameTestCase {
 		mc.starsForLevel[0] = 3;
 		MainCanvas.mainRms.save();
 		mc = restart();
-		waitFor(ScreenLogos.class);
 		waitFor(ScreenSplash.class);
 		assertEquals(0, PowV2Sounds.s);
 		assertEquals(3, mc.starsForLevel[0]);
@@ -42,7 +40,7 @@ public class StartTest extends GameTestCase {
 	@Test
 	public void displayGetsTheLargestResolutionThatFits() throws Exception {
 		launch(500, 900);
-		waitFor(ScreenLogos.class);
+		waitFor(ScreenSounds.class);
 		assertEquals(480, canvas().getWidth());
 		assertEquals(854, canvas().getHeight());
 		Phone.idle(200);
