@@ -1108,9 +1108,9 @@ public class ScreenGame implements IScreen {
         String controls = Resources.resTexts[0].getHashedString(15);
 
         // The help text is the general help, a blank line, then the controls, wrapped to the
-        // tutorial width.
+        // help frame's text width, where paintHelp draws it.
         textHelp.prepareText(Resources.resTexts[0].getHashedString(2) + "\n\n"
-                + controls, tutorialRect.width);
+                + controls, helpRect.width);
 
         playGameMusic();
 
