@@ -148,15 +148,20 @@ public abstract class GameTestCase {
 		return mc;
 	}
 
-	/** From the main menu on 480x800: Play, the right arrow to the level's pack, its table, the level's cell. */
-	protected ScreenGame openLevel(int level) throws Exception {
+	/** From the main menu on 480x800: Play, the right arrow to the pack, its table. */
+	protected ScreenSelectLevel openPack(int pack) throws Exception {
 		tap(240, 751);
 		Rectangle next = waitFor(ScreenSelectPack.class).rectItems[1];
-		for (int pack = 0; pack < level / 20; pack++) {
+		for (int i = 0; i < pack; i++) {
 			tap(next.getCenterX(), next.getCenterY());
 		}
 		tap(240, 400);
-		Rectangle cell = waitFor(ScreenSelectLevel.class).rectItems[3 + level % 20];
+		return waitFor(ScreenSelectLevel.class);
+	}
+
+	/** From the main menu on 480x800: the level's pack, then the level's cell. */
+	protected ScreenGame openLevel(int level) throws Exception {
+		Rectangle cell = openPack(level / 20).rectItems[3 + level % 20];
 		tap(cell.getCenterX(), cell.getCenterY());
 		return waitFor(ScreenGame.class);
 	}

@@ -22,13 +22,7 @@ public class ScreenSelectLevelTest extends GameTestCase {
 		for (int i = 0; i < levelsWithThreeStars; i++) {
 			mc.starsForLevel[i] = 3;
 		}
-		tap(240, 751);
-		waitFor(ScreenSelectPack.class);
-		for (int i = 0; i < pack; i++) {
-			key("right");
-		}
-		tap(240, 400);
-		waitFor(ScreenSelectLevel.class);
+		openPack(pack);
 		return mc;
 	}
 
