@@ -94,8 +94,8 @@ public class ScreenAbout implements IScreen
         }
         g.drawImage(Resources.resImgs[1], rectItems[ITEM_TABLE].getCenterX(), rectItems[ITEM_TABLE].getCenterY(), 96);
         g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), Graphics.TOP | Graphics.LEFT);
-        // Starts at half the table height in screen coordinates, not relative to the table's top.
-        Rectangle infoRect = new Rectangle(rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].height / 2, rectItems[ITEM_TABLE].width, rectItems[ITEM_TABLE].height);
+        // The table's lower half: from half its height below its top down to its bottom.
+        Rectangle infoRect = new Rectangle(rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height / 2, rectItems[ITEM_TABLE].width, rectItems[ITEM_TABLE].height - rectItems[ITEM_TABLE].height / 2);
         bg = Resources.resImgs[43];
         bg1 = Resources.resImgs[44];
         g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.TOP | Graphics.LEFT);

@@ -135,17 +135,40 @@ public class MenuTest extends GameTestCase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void aboutShowsTheVersionAndGoesBack() throws Exception {
 		toMenu(false);
 		tap(LEFT, ROW);
 		tap(LEFT, ROW);
 		tap(ITEM, ROW);
 		ScreenAbout a = waitFor(ScreenAbout.class);
+		Vector<Object> lines = (Vector<Object>) get(get(ScreenAbout.class, "preparedText"), "lines");
 		StringBuilder text = new StringBuilder();
-		for (Object line : (Vector<?>) get(get(ScreenAbout.class, "preparedText"), "lines")) {
+		for (Object line : lines) {
 			text.append((char[]) line).append(' ');
 		}
 		assertTrue(text.toString(), text.toString().contains("1.0.0"));
+		// the pixels that the text changes all lie in the table's lower half
+		int[] with, without;
+		synchronized (javax.microedition.lcdui.Canvas.LOCK) {
+			canvas().repaint();
+			with = canvas().getPixels();
+			Vector<Object> kept = new Vector<>(lines);
+			lines.clear();
+			canvas().repaint();
+			without = canvas().getPixels();
+			lines.addAll(kept);
+		}
+		Rectangle t = a.rectItems[0];
+		int drawn = 0;
+		for (int i = 0; i < with.length; i++) {
+			if (with[i] != without[i]) {
+				int x = i % 480, y = i / 480;
+				assertTrue(x + "," + y, x >= t.x && x < t.getRight() && y >= t.y + t.height / 2 && y < t.getBottom());
+				drawn++;
+			}
+		}
+		assertTrue(drawn > 0);
 		tapOn(a.rectItems[1]);
 		menu();
 		key("left");
