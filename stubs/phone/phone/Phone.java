@@ -3,7 +3,8 @@
 //   wait MS | tap X Y | press X Y | drag X Y | release X Y | key NAME | pause | resume | shot FILE.png
 // X Y are canvas coordinates; NAME is back, menu, up, down, left, right, fire or 0-9. Empty lines
 // and lines starting with # are skipped. -Dphone.display=WxH sets the display size in pixels;
-// -Dphone.storage=DIR keeps the device's storage (the record stores) between runs.
+// -Dphone.storage=DIR keeps the device's storage (the record stores) between runs;
+// -Dphone.language=CODE sets the device's language (de, say).
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +45,12 @@ public class Phone {
 	@Test
 	public void run() throws Exception {
 		String display = System.getProperty("phone.display");
+		String language = System.getProperty("phone.language");
 		if (display != null) {
 			String[] wh = display.split("x");
-			RuntimeEnvironment.setQualifiers("w" + wh[0] + "dp-h" + wh[1] + "dp");
+			RuntimeEnvironment.setQualifiers((language == null ? "" : language + "-") + "w" + wh[0] + "dp-h" + wh[1] + "dp");
+		} else if (language != null) {
+			RuntimeEnvironment.setQualifiers(language);
 		}
 		String storage = System.getProperty("phone.storage");
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
