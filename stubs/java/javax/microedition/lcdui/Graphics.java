@@ -69,8 +69,7 @@ public class Graphics {
 	}
 
 	/**
-	 * The game only passes transform 0 (none). BASELINE, which images lack, counts as HCENTER: the
-	 * game passes it with TOP or BOTTOM to mean centred across.
+	 * The game only passes transform 0 (none). BASELINE, which images lack, counts as HCENTER.
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int w, int h, int transform, int x, int y, int anchor) {
 		if ((anchor & (HCENTER | BASELINE)) != 0) {

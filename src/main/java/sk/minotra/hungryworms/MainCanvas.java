@@ -402,11 +402,12 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 		final long lMaxFrameInterval = 30L;
 		while (Thread.currentThread() == mainThread) {
 			// There is no sleep. The loop spins and acts once at least 30 ms have passed. Until
-			// the first paint has measured the screen it only repaints and leaves lLastRun alone,
-			// so update always gets the real elapsed milliseconds.
+			// the first paint has measured the screen it only repaints, and it times those
+			// repaints too, so update always gets the real elapsed milliseconds.
 			if (System.currentTimeMillis() - lLastRun >= lMaxFrameInterval) {
 				if(!bScreenSizeAdjusted ) {
 					repaint();	
+					lLastRun = System.currentTimeMillis();
 				}
 				else {
 					if(activeScreen != null) {
@@ -508,7 +509,7 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 
 		} else {
 
-			_g.drawImage(Resources.resImgs[6], (WIDTH / 2), (HEIGHT / 2), 96);
+			_g.drawImage(Resources.resImgs[6], (WIDTH / 2), (HEIGHT / 2), Graphics.HCENTER | Graphics.VCENTER);
 
 		}
 	}
@@ -592,10 +593,10 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 
 	/**
 	 * The record is one boolean followed by 60 star bytes, and save, load and setDefault must keep
-	 * that order. load reads the boolean as the sound setting.
+	 * that order. The boolean is the sound setting.
 	 */
 	public void save(DataOutputStream dos, String rmsName) throws IOException {
-		dos.writeBoolean(true);
+		dos.writeBoolean(SoundManager.bSoundsOn);
 		for (int i = 0; i < 60; i++) {
 			dos.writeByte(starsForLevel[i]);
 		}

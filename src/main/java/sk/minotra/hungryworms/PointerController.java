@@ -299,9 +299,9 @@ public class PointerController {
 	    int deltax = sx2 - sx1;
 	    int deltay = sy2 - sy1;
 	 
-	    // A zero-length segment counts as a hit without testing the rectangle.
+	    // A zero-length segment is a hit only if its point lies in the rectangle.
 	    if (deltay == 0 && deltax == 0) {
-	      return true;
+	      return PointerController.rectContainsPoint(tx, ty, tw, th, sx1, sy1);
 	    }
 	    else {
 	      if (Math.abs(deltax) > Math.abs(deltay))

@@ -259,10 +259,10 @@ public class Projectile {
 				// a projectile that has not moved for a while is considered stuck
 				if (type != TYPE_SPIKED_BALL)
 				{
-					// x, y and lastMovedOn refresh only when both coordinates changed. Otherwise,
+					// x, y and lastMovedOn refresh when either coordinate changed. Otherwise,
 					// once more than 1400 ms separate the last refresh from the previous check,
 					// the projectile is destroyed. The spiked ball is exempt.
-					if (positionX == x || positionY == y)
+					if (positionX == x && positionY == y)
 					{
 						if (live)
 						{
@@ -589,8 +589,8 @@ public class Projectile {
 		
 		if (MainCanvas.WIDTH == 1280 && MainCanvas.HEIGHT == 1920)
 		{
-			xAdd = ((deltax>>8 >>8)/(count >> 8));
-			yAdd = ((deltay>>8 >>8)/(count >> 8));
+			xAdd = ((deltax>>8 >>8)/Math.max(count >> 8, 1));
+			yAdd = ((deltay>>8 >>8)/Math.max(count >> 8, 1));
 			x = (prevStepPositionX >> 8);
 			y = (prevStepPositionY >> 8);
 		}

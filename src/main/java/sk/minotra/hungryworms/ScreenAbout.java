@@ -92,14 +92,14 @@ public class ScreenAbout implements IScreen
                     Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
             }
         }
-        g.drawImage(Resources.resImgs[1], rectItems[ITEM_TABLE].getCenterX(), rectItems[ITEM_TABLE].getCenterY(), 96);
+        g.drawImage(Resources.resImgs[1], rectItems[ITEM_TABLE].getCenterX(), rectItems[ITEM_TABLE].getCenterY(), Graphics.HCENTER | Graphics.BOTTOM);
         g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), Graphics.TOP | Graphics.LEFT);
         // The table's lower half: from half its height below its top down to its bottom.
         Rectangle infoRect = new Rectangle(rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height / 2, rectItems[ITEM_TABLE].width, rectItems[ITEM_TABLE].height - rectItems[ITEM_TABLE].height / 2);
         bg = Resources.resImgs[43];
         bg1 = Resources.resImgs[44];
         g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg1.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg1.getHeight(), Graphics.TOP | Graphics.LEFT);
         preparedText.drawText(g, infoRect, 0, 96);
     }
     Image bg = null;

@@ -1135,6 +1135,7 @@ public class ScreenGame implements IScreen {
                 SoundSettings.save(1);
             }
         } else {
+            mc.soundManager.stopAll();
             SoundSettings.save(0);
         }
     }
@@ -2175,13 +2176,13 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * Draws the tutorial panel for the level on its first or second page and marks that tutorial
-     * as seen. Pages other than level 0 use tutRect, a panel half the size of tutorialRect near
+     * Draws the pack background and over it the tutorial panel for the level on its first or
+     * second page, and marks that tutorial as seen. Pages other than level 0 use tutRect, a panel half the size of tutorialRect near
      * the screen centre. Each page draws its sample item over a yellow box 1 px larger on every
      * side.
      */
     private void paintTutorial(Graphics g, int level) {
-        Image bg = null;
+        Image bg = this.bg;
 
         Rectangle tutRect = new Rectangle(mc.getWidth() / 2 - tutorialRect.width / 4,
                 mc.getHeight() / 2 - tutorialRect.width / 4, tutorialRect.width / 2,
@@ -3030,8 +3031,8 @@ public class ScreenGame implements IScreen {
                     loadDataForLevel(mc.selectedLevel);
                 } else if (holdingItemIndex == ITEM_RESULT_NEXT_LEVEL) {
                     // The unlock is checked again here, so Next cannot skip a locked level even if
-                    // it is selected.
-                    if (mc.getAllEarnedStars() >= mc.getStarsNeededForLevel(mc.selectedLevel + 1)) {
+                    // it is selected, nor act while it is not shown.
+                    if (allowNextLevel && mc.getAllEarnedStars() >= mc.getStarsNeededForLevel(mc.selectedLevel + 1)) {
                         mc.selectedLevel++;
                         loadDataForLevel(mc.selectedLevel);
                     }
@@ -3166,7 +3167,7 @@ public class ScreenGame implements IScreen {
                 } else if (controlItems[ITEM_SOUNDS].contains(x, y)
                         && holdingItemIndex == ITEM_SOUNDS) {
                     // Turning sound on restarts the pack music and then plays the click. Turning
-                    // it off stops everything.
+                    // it off stops everything. Either way the choice is stored.
                     SoundManager.bSoundsOn = (!mc.soundManager.soundsOn()) ? true : false;
                     if (SoundManager.bSoundsOn) {
                         mc.soundManager.stopAll();
@@ -3174,6 +3175,7 @@ public class ScreenGame implements IScreen {
                         SoundManager.playSfx("menu-click1.wav");
                     } else {
                         mc.soundManager.stopAll();
+                        SoundSettings.save(0);
                     }
                 } else if (controlItems[ITEM_HELP].contains(x, y)
                         && holdingItemIndex == ITEM_HELP) {
@@ -3211,7 +3213,7 @@ public class ScreenGame implements IScreen {
                             && holdingItemIndex == ITEM_RESULT_NEXT_LEVEL) {
                         SoundManager.playSfx("menu-click1.wav");
 
-                        if (mc.getAllEarnedStars() >= mc.getStarsNeededForLevel(mc.selectedLevel + 1)) {
+                        if (allowNextLevel && mc.getAllEarnedStars() >= mc.getStarsNeededForLevel(mc.selectedLevel + 1)) {
                             mc.selectedLevel++;
                             loadDataForLevel(mc.selectedLevel);
                         }

@@ -156,7 +156,7 @@ public class ScreenMainMenu implements IScreen{
 				MainCanvas.arrowBackgroundSize);
 		
 		menuItems[ITEM_QUIT ] = new Rectangle(
-				MainCanvas.WIDTH*3 + ((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1), 
+				MainCanvas.WIDTH*4 + ((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1), 
 				MainCanvas.HEIGHT - MainCanvas.arrowBackgroundSize -  MainCanvas.mainUIOffset,
 				MainCanvas.mainTableSize,
 				MainCanvas.arrowBackgroundSize);
@@ -231,8 +231,8 @@ public class ScreenMainMenu implements IScreen{
 				menuItems[ITEM_INSTRUCTIONS].getCenterY()-(Resources.resImgsH[7]>>1),
 				Graphics.TOP | Graphics.LEFT);
 		g.drawImage(Resources.resImgs[41], 
-				menuItems[ITEM_ABOUT].getCenterX()-(Resources.resImgsW[7]>>1), 
-				menuItems[ITEM_ABOUT].getCenterY()-(Resources.resImgsH[7]>>1),
+				menuItems[ITEM_ABOUT].getCenterX()-(Resources.resImgsW[41]>>1), 
+				menuItems[ITEM_ABOUT].getCenterY()-(Resources.resImgsH[41]>>1),
 				Graphics.TOP | Graphics.LEFT);
 		g.drawImage(Resources.resImgs[9], 
 				menuItems[ITEM_QUIT].getCenterX()-(Resources.resImgsW[9]>>1), 

@@ -112,11 +112,11 @@ public class ScreenQuit implements IScreen {
 		// left = YES
 		// right = NO
 		
-		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[13].getWidth()/2)),
-				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[13].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[12].getWidth()/2)),
+				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[12].getHeight()/2)), 0);
 		
-		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[12].getWidth()/2)),
-				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[12].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[13].getWidth()/2)),
+				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[13].getHeight()/2)), 0);
 	
 		
 		GFont mainFont = mainCanvas.mainFont;

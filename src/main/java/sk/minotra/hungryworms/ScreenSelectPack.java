@@ -168,9 +168,9 @@ public class ScreenSelectPack  implements IScreen {
 				}
 				//Buttons
 				if (!MainCanvas.touchActivated) {
-					g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX()-(Resources.resImgsW[8]>>1), rectItems[ITEM_SELECT].getCenterY()-(Resources.resImgsH[15]>>1),Graphics.LEFT|Graphics.TOP);
+					g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX()-(Resources.resImgsW[15]>>1), rectItems[ITEM_SELECT].getCenterY()-(Resources.resImgsH[15]>>1),Graphics.LEFT|Graphics.TOP);
 				} 
-				g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX()-(Resources.resImgsW[15]>>1), rectItems[ITEM_BACK].getCenterY()-(Resources.resImgsH[8]>>1),Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX()-(Resources.resImgsW[8]>>1), rectItems[ITEM_BACK].getCenterY()-(Resources.resImgsH[8]>>1),Graphics.LEFT|Graphics.TOP);
 			
 				// Image 37 and the pack-number sprite are centred as one group; + binds tighter
 				// than >>, so the offset is half their combined width.

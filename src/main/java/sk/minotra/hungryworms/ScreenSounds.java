@@ -117,8 +117,8 @@ public class ScreenSounds  implements IScreen{
 				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], menuItems[i]);
 			}
 		}
-		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[13].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[13].getHeight()/2),0);
-		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[12].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[12].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[12].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[12].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[13].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[13].getHeight()/2),0);
 	}
 
 	public void repaint() {
@@ -146,6 +146,7 @@ public class ScreenSounds  implements IScreen{
 					holdingItemIndex = -1;
 					mc.repaint();
 				}
+		}
 			// The ITEM_NO rectangle saves 1 and turns sound on, the ITEM_YES rectangle saves 0 and
 			// turns it off; ScreenSplash reads 1 back as on.
 			if (menuItems[ITEM_NO].contains(x, y)) {
@@ -158,6 +159,5 @@ public class ScreenSounds  implements IScreen{
 				mc.setActiveScreen(2, null);
 			} 
 	
-		}
 	}
 }

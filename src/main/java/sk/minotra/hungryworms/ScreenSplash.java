@@ -34,6 +34,7 @@ public class ScreenSplash implements IScreen {
 	}
 
 	public void afterHide() {
+		Resources.freeImage(0);
 	}
 
 	public void update(final long lastUpdateLength) {
@@ -47,7 +48,7 @@ public class ScreenSplash implements IScreen {
 	}
 
 	private void nextMode() {
-		// The splash image is freed here because afterHide does nothing.
+		// afterHide frees the splash image again, also when a key or tap skips the wait.
 		Resources.freeImage(0);
 		mainCanvas.setActiveScreen(3, null);
 		mainCanvas.repaint();

@@ -1,10 +1,14 @@
 package sk.minotra.hungryworms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -15,7 +19,7 @@ import sk.minotra.hungryworms.util.Rectangle;
 public class GameTest extends GameTestCase {
 	// ScreenGame's modes and controlItems
 	private static final int PLAYING = 1, GAME_MENU = 2, LEVEL_END = ScreenGame.MODE_LEVEL_END;
-	private static final int MENU_BUTTON = 1, CONTINUE = 2, RESTART = 3, QUIT = 6, NEXT_LEVEL = 10, LEFT_ARROW = 12,
+	private static final int MENU_BUTTON = 1, CONTINUE = 2, RESTART = 3, SOUNDS = 4, QUIT = 6, NEXT_LEVEL = 10, LEFT_ARROW = 12,
 			FIRE = 14;
 	private static final int FRUIT_1 = GridItemTypes.GIT_FRUIT | GridItemTypes.GIT_FRUIT_1;
 	private static final int FRUIT_3 = GridItemTypes.GIT_FRUIT | GridItemTypes.GIT_FRUIT_3;
@@ -166,5 +170,41 @@ public class GameTest extends GameTestCase {
 		assertEquals(GAME_MENU, ScreenGame.mode);
 		tapItem(QUIT);
 		waitFor(ScreenMainMenu.class);
+	}
+
+	@Test
+	public void theTutorialIsDrawnOverThePackBackground() throws Exception {
+		toMenu(false);
+		game = openLevel(0);
+		BufferedImage bg = (BufferedImage) get(get(game, "bg"), "img");
+		int[] screen;
+		synchronized (Canvas.LOCK) {
+			canvas().repaint();
+			screen = canvas().getPixels();
+		}
+		// the corner, where play shows the score bar
+		assertEquals(bg.getRGB(2, 2), screen[2 * 480 + 2]);
+	}
+
+	@Test
+	public void soundsInThePauseMenuStopsOrStartsTheMusicAndStoresTheChoice() throws Exception {
+		toMenu(true);
+		play(0);
+		Player music = ((Player[]) get(MainCanvas.soundManager, "players"))[Sounds.SOUND_GAME_1];
+		assertEquals(Player.STARTED, music.getState());
+		// the pause opens the menu on Continue; Sounds is two below
+		controller.pause();
+		controller.resume();
+		key("down");
+		key("down");
+		key("fire");
+		assertNotEquals(Player.STARTED, music.getState());
+		assertEquals(0, SoundSettings.load());
+		tapItem(SOUNDS);
+		assertEquals(Player.STARTED, music.getState());
+		assertEquals(1, SoundSettings.load());
+		tapItem(SOUNDS);
+		assertNotEquals(Player.STARTED, music.getState());
+		assertEquals(0, SoundSettings.load());
 	}
 }

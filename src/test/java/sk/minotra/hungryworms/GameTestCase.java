@@ -186,6 +186,14 @@ public abstract class GameTestCase {
 		Phone.idle(100);
 	}
 
+	/** A private field of an object, or a static one of a class. */
+	protected static Object get(Object o, String name) throws Exception {
+		Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	protected static Canvas canvas() {
 		return Phone.canvas();
 	}

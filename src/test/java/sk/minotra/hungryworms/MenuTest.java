@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -38,14 +37,6 @@ public class MenuTest extends GameTestCase {
 
 	private void tapOn(Rectangle r) throws Exception {
 		tap(r.getCenterX(), r.getCenterY());
-	}
-
-	/** A private field of an object, or a static one of a class. */
-	private static Object get(Object o, String name) throws Exception {
-		Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	@Test
