@@ -2177,9 +2177,9 @@ public class ScreenGame implements IScreen {
 
     /**
      * Draws the pack background and over it the tutorial panel for the level on its first or
-     * second page, and marks that tutorial as seen. Pages other than level 0 use tutRect, a panel half the size of tutorialRect near
-     * the screen centre. Each page draws its sample item over a yellow box 1 px larger on every
-     * side.
+     * second page, and marks that tutorial as seen. Pages other than level 0 use tutRect, a panel
+     * half the size of tutorialRect near the screen centre. Each page draws its sample item over a
+     * yellow box 1 px larger on every side.
      */
     private void paintTutorial(Graphics g, int level) {
         Image bg = this.bg;
