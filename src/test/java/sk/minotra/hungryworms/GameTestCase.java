@@ -35,8 +35,11 @@ public abstract class GameTestCase {
 	protected ActivityController<InlogicMidletActivity> controller;
 
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
 		X.mainCanvas = null;
+		Field screen = MainCanvas.class.getDeclaredField("activeScreen");
+		screen.setAccessible(true);
+		screen.set(null, null);
 		MainCanvas.touchActivated = false;
 		MainCanvas.rPaint = false;
 		MainCanvas.loading = false;
