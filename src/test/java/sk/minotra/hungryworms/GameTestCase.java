@@ -114,9 +114,7 @@ public abstract class GameTestCase {
 	}
 
 	protected static IScreen screen() throws Exception {
-		Field f = MainCanvas.class.getDeclaredField("activeScreen");
-		f.setAccessible(true);
-		return (IScreen) f.get(null);
+		return (IScreen) get(MainCanvas.class, "activeScreen");
 	}
 
 	/** Waits up to ten seconds for a screen of the class to be shown. */
