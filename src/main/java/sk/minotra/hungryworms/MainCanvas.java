@@ -319,32 +319,32 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 	
 	public void paintLoading(Graphics _g) {
 		
-		Rendering2D.paintImageFromSkin3HV(_g, Resources.resSprs[12], selectItemWithLoading);
+		Rendering2D.paintImageFromSkin3HV(_g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], selectItemWithLoading);
 		
 		for(int i=0; i<3; i++) {
 			if(i == loadingCounter) {
-				Resources.resSprs[20].setFrame(1);
+				Resources.resSprs[Resources.SPR_LOADING_DOTS].setFrame(1);
 			}
 			else {
-				Resources.resSprs[20].setFrame(0);
+				Resources.resSprs[Resources.SPR_LOADING_DOTS].setFrame(0);
 			}
 	
 			// The dots sit one sprite width apart, with the middle one centred on the rectangle.
-			int x = selectItemWithLoading.getCenterX() - (Resources.resSprsW[20]>>1);
+			int x = selectItemWithLoading.getCenterX() - (Resources.resSprsW[Resources.SPR_LOADING_DOTS]>>1);
 			int y = selectItemWithLoading.getCenterY();
 			switch(i) {
 				case 0:
-					Resources.resSprs[20].setPosition(x - Resources.resSprsW[20], y);
+					Resources.resSprs[Resources.SPR_LOADING_DOTS].setPosition(x - Resources.resSprsW[Resources.SPR_LOADING_DOTS], y);
 					break;
 				case 1:
-					Resources.resSprs[20].setPosition(x, y);
+					Resources.resSprs[Resources.SPR_LOADING_DOTS].setPosition(x, y);
 					break;
 				case 2:
-					Resources.resSprs[20].setPosition(x + Resources.resSprsW[20], y);
+					Resources.resSprs[Resources.SPR_LOADING_DOTS].setPosition(x + Resources.resSprsW[Resources.SPR_LOADING_DOTS], y);
 					break;
 			}
 			
-			Resources.resSprs[20].paint(_g);
+			Resources.resSprs[Resources.SPR_LOADING_DOTS].paint(_g);
 		}
 		
 		
@@ -469,11 +469,11 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 	
 					Resources.initGraphicsDirs(WIDTH, HEIGHT);
 					Resources.loadGFonts(new int[] {0});
-					mainFont = Resources.resGFonts[0];
+					mainFont = Resources.resGFonts[Resources.GFONT_MAIN];
 	
-					Resources.loadSprite(12);
-					Resources.loadSprite(14);
-					Resources.loadSprite(20); //loader
+					Resources.loadSprite(Resources.SPR_WINDOW_SKIN);
+					Resources.loadSprite(Resources.SPR_WINDOW_SKIN_HIGHLIGHTED);
+					Resources.loadSprite(Resources.SPR_LOADING_DOTS); //loader
 					bScreenSizeAdjusted = true;
 	
 					initUIdetails();
@@ -503,13 +503,13 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 		_g.fillRect(0, 0, WIDTH, HEIGHT);
 
 		// The image is only loaded on this pass and is drawn from the next repaint on.
-		if (Resources.resImgs[6] == null) {
+		if (Resources.resImgs[Resources.IMG_ROTATE] == null) {
 
-			Resources.loadImage(6);
+			Resources.loadImage(Resources.IMG_ROTATE);
 
 		} else {
 
-			_g.drawImage(Resources.resImgs[6], (WIDTH / 2), (HEIGHT / 2), Graphics.HCENTER | Graphics.VCENTER);
+			_g.drawImage(Resources.resImgs[Resources.IMG_ROTATE], (WIDTH / 2), (HEIGHT / 2), Graphics.HCENTER | Graphics.VCENTER);
 
 		}
 	}

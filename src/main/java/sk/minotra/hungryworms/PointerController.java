@@ -71,15 +71,15 @@ public class PointerController {
 
 	
 	public static final void setWormSprite(){
-		wormSpriteW = Resources.resSprs[15].getWidth();
-        wormSpriteH = Resources.resSprs[15].getHeight();
+		wormSpriteW = Resources.resSprs[Resources.SPR_BEE].getWidth();
+        wormSpriteH = Resources.resSprs[Resources.SPR_BEE].getHeight();
         wormSpriteW2 = wormSpriteW>>1;
         wormSpriteH2 = wormSpriteH>>1;
 	}
 	
 	public static final void setPointerDotImage(){
-		pointerDotW = Resources.resImgs[26].getWidth();
-        pointerDotH = Resources.resImgs[26].getHeight();
+		pointerDotW = Resources.resImgs[Resources.IMG_POINTER_DOT].getWidth();
+        pointerDotH = Resources.resImgs[Resources.IMG_POINTER_DOT].getHeight();
         pointerDotW2 = pointerDotW>>1;
         pointerDotH2 = pointerDotH>>1;
 	}
@@ -489,7 +489,7 @@ public class PointerController {
 					int aimY = getArcY(positionY, angle, tmpRadius);
 					// This centers the dot on the arc point, which needs setPointerDotImage() to
 					// have run. Until then the half sizes are -1.
-					g.drawImage(Resources.resImgs[26], aimX - pointerDotW2, aimY - pointerDotH2, 0);
+					g.drawImage(Resources.resImgs[Resources.IMG_POINTER_DOT], aimX - pointerDotW2, aimY - pointerDotH2, 0);
 				}
 			}else{
 				// three aiming lines for the triple shot
@@ -500,7 +500,7 @@ public class PointerController {
 						int aimX = getArcX(positionX, angle + angleMod, tmpRadius);
 						int aimY = getArcY(positionY, angle + angleMod, tmpRadius);
 						
-						g.drawImage(Resources.resImgs[26], aimX - pointerDotW2, aimY - pointerDotH2, 0);
+						g.drawImage(Resources.resImgs[Resources.IMG_POINTER_DOT], aimX - pointerDotW2, aimY - pointerDotH2, 0);
 					}
 				
 				}
@@ -512,16 +512,16 @@ public class PointerController {
 			
 			visibilityPointer = true;
 			
-			Resources.resSprs[15].setFrame(0);
+			Resources.resSprs[Resources.SPR_BEE].setFrame(0);
 			
 			// This centers the worm sprite on the pointer origin and needs setWormSprite() to have
 			// run first.
 			wormPositionX = positionX - wormSpriteW2;
 			wormPositionY = positionY - wormSpriteH2;
 			
-			Resources.resSprs[15].setPosition(wormPositionX, wormPositionY);
+			Resources.resSprs[Resources.SPR_BEE].setPosition(wormPositionX, wormPositionY);
 			
-			Resources.resSprs[15].paint(g);
+			Resources.resSprs[Resources.SPR_BEE].paint(g);
 			System.gc();
 		}
 		

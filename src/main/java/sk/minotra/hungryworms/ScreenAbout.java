@@ -33,7 +33,7 @@ public class ScreenAbout implements IScreen
     {
         // Text 0 must load before string 12 is read from it. These image ids must match the ones
         // afterHide frees.
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
         Resources.loadImages(new int[]
                 {
                     40,
@@ -46,11 +46,11 @@ public class ScreenAbout implements IScreen
         // table fills the space between with offset margins, so its height is HEIGHT - 4*offset -
         // back - up.
         rectItems[ITEM_UP] = new Rectangle((MainCanvas.WIDTH - MainCanvas.arrowBackgroundSize) >> 1, MainCanvas.mainUIOffset, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
-        rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + Resources.resImgsW[8] * 3 / 2), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize), Resources.resImgsW[8] * 3 / 2, MainCanvas.arrowBackgroundSize);
+        rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + Resources.resImgsW[Resources.IMG_BACK] * 3 / 2), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize), Resources.resImgsW[Resources.IMG_BACK] * 3 / 2, MainCanvas.arrowBackgroundSize);
         rectItems[ITEM_TABLE] = new Rectangle(MainCanvas.mainUIOffset, rectItems[ITEM_UP].getBottom() + MainCanvas.mainUIOffset, MainCanvas.WIDTH - (MainCanvas.mainUIOffset << 1), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset * 4) - rectItems[ITEM_BACK].height - rectItems[ITEM_UP].height);
-        back = Resources.resTexts[0].getHashedString(12).toCharArray();
-        Resources.loadGFont(0);
-        preparedText = new PreparedText(Resources.resGFonts[0]);
+        back = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(12).toCharArray();
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
         // Wrapped to the table width once per show.
         preparedText.prepareText("BANG BANG BALLOONS!, " + X.singleton.getAppProperty("MIDlet-Version"), rectItems[ITEM_TABLE].width);
     }
@@ -65,7 +65,7 @@ public class ScreenAbout implements IScreen
                     43,
                     44
                 });
-        Resources.freeText(0);
+        Resources.freeText(Resources.TEXT_MAIN);
     }
 
     public void update(long lastRunLenght)
@@ -76,8 +76,8 @@ public class ScreenAbout implements IScreen
     {
         bg = null;
         bg1 = null;
-        g.drawImage(Resources.resImgs[40], 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[40], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < rectItems.length; ++i)
         {
             // While back is held, the pressed skin goes on the back rectangle only and the table
@@ -85,19 +85,19 @@ public class ScreenAbout implements IScreen
             if (holdingItemIndex == ITEM_BACK)
             {
                 if (i != ITEM_UP)
-                    Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[ITEM_BACK]);
+                    Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], rectItems[ITEM_BACK]);
             } else
             {
                 if (i != ITEM_UP)
-                    Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+                    Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
             }
         }
-        g.drawImage(Resources.resImgs[1], rectItems[ITEM_TABLE].getCenterX(), rectItems[ITEM_TABLE].getCenterY(), Graphics.HCENTER | Graphics.BOTTOM);
-        g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], rectItems[ITEM_TABLE].getCenterX(), rectItems[ITEM_TABLE].getCenterY(), Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[Resources.IMG_BACK] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[Resources.IMG_BACK] >> 1), Graphics.TOP | Graphics.LEFT);
         // The table's lower half: from half its height below its top down to its bottom.
         Rectangle infoRect = new Rectangle(rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height / 2, rectItems[ITEM_TABLE].width, rectItems[ITEM_TABLE].height - rectItems[ITEM_TABLE].height / 2);
-        bg = Resources.resImgs[43];
-        bg1 = Resources.resImgs[44];
+        bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
+        bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
         g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg1.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg1.getHeight(), Graphics.TOP | Graphics.LEFT);
         preparedText.drawText(g, infoRect, 0, 96);

@@ -400,9 +400,9 @@ public class ScreenGame implements IScreen {
      */
     @Override
     public void beforeShow() {
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
         // Loads the same text as the one pt is first prepared with further down.
-        winTextCharArr = Resources.resTexts[0].getHashedString(7).toCharArray();
+        winTextCharArr = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_WIN).toCharArray();
         gameEnd = false;
         stars = 0;
         PointerController.destroyAllProjectiles();
@@ -430,16 +430,16 @@ public class ScreenGame implements IScreen {
 
         Resources.loadSprites(spriteIndexes);
         // Public static so that code handling hits can reach the particle sprites.
-        stone_particles = Resources.resSprs[17];
-        wood_particles = Resources.resSprs[18];
+        stone_particles = Resources.resSprs[Resources.SPR_STONE_PARTICLES];
+        wood_particles = Resources.resSprs[Resources.SPR_WOOD_PARTICLES];
 
         // result bar empty
-        resultBarEmpty = Resources.resImgs[32];
+        resultBarEmpty = Resources.resImgs[Resources.IMG_RESULT_BAR_EMPTY];
         // result bar full
-        resultBarFull = Resources.resImgs[33];
+        resultBarFull = Resources.resImgs[Resources.IMG_RESULT_BAR_FULL];
 
-        resultBarW = Resources.resImgsW[32];
-        resultBarH = Resources.resImgsH[32];
+        resultBarW = Resources.resImgsW[Resources.IMG_RESULT_BAR_EMPTY];
+        resultBarH = Resources.resImgsH[Resources.IMG_RESULT_BAR_EMPTY];
         resultBarW2 = resultBarW >> 1;
         resultBarH2 = resultBarH >> 1;
 
@@ -451,14 +451,14 @@ public class ScreenGame implements IScreen {
         // with mainUIOffset2 6 gives (300 - 12) / 3 = 96. The buttons then start at x, x + 102 and
         // x + 204 and end exactly at x + 300.
         resultButtonW = (mc.mainTableSize - (mc.mainUIOffset2 << 1)) / 3;
-        resultButtonH = Resources.resImgsH[36]
+        resultButtonH = Resources.resImgsH[Resources.IMG_RETURN_TO_MENU]
                 + (mc.mainUIOffset << 1);
 
         bg = Resources.resImgs[packBgNum];
 
-        worm = Resources.resSprs[15];
-        wormW = Resources.resSprsW[15];
-        wormH = Resources.resSprsH[15];
+        worm = Resources.resSprs[Resources.SPR_BEE];
+        wormW = Resources.resSprsW[Resources.SPR_BEE];
+        wormH = Resources.resSprsH[Resources.SPR_BEE];
         wormW2 = wormW >> 1;
         wormH2 = wormH >> 1;
 
@@ -481,16 +481,16 @@ public class ScreenGame implements IScreen {
         PointerController.setPosition(mc.WIDTH2, mc.HEIGHT2);
 
         acorn = Resources.resSprs[0];
-        bomb = Resources.resSprs[1];
-        wood = Resources.resSprs[2];
-        freeze = Resources.resSprs[3];
-        fruit_1 = Resources.resSprs[4];
-        fruit_2 = Resources.resSprs[5];
+        bomb = Resources.resSprs[Resources.SPR_BOMB];
+        wood = Resources.resSprs[Resources.SPR_WOOD];
+        freeze = Resources.resSprs[Resources.SPR_FREEZE];
+        fruit_1 = Resources.resSprs[Resources.SPR_BALON_1];
+        fruit_2 = Resources.resSprs[Resources.SPR_BALON_2];
         honey = Resources.resSprs[6];
-        ice = Resources.resSprs[7];
+        ice = Resources.resSprs[Resources.SPR_ICE];
         marshmallow = Resources.resSprs[8];
-        rock = Resources.resSprs[9];
-        triple_shot = Resources.resSprs[10];
+        rock = Resources.resSprs[Resources.SPR_ROCK];
+        triple_shot = Resources.resSprs[Resources.SPR_TRIPLE_SHOT];
 
         // Level file layout, all big-endian ints: level index, pointer x, pointer y, the one-,
         // two- and three-star thresholds, shots allowed, then one value per grid cell. A missing
@@ -596,28 +596,28 @@ public class ScreenGame implements IScreen {
         // Each item constant equals the Resources.resSprs index whose half size is stored under
         // it. The COCONUT slot holds half the size of sprite 2, which is assigned to wood, and
         // paintGridItems centres wood with these offsets.
-        itemsCenterOffsetX[FRUIT_1] = Resources.resSprsW[4] >> 1;
-        itemsCenterOffsetY[FRUIT_1] = Resources.resSprsH[4] >> 1;
-        itemsCenterOffsetX[FRUIT_2] = Resources.resSprsW[5] >> 1;
-        itemsCenterOffsetY[FRUIT_2] = Resources.resSprsH[5] >> 1;
+        itemsCenterOffsetX[FRUIT_1] = Resources.resSprsW[Resources.SPR_BALON_1] >> 1;
+        itemsCenterOffsetY[FRUIT_1] = Resources.resSprsH[Resources.SPR_BALON_1] >> 1;
+        itemsCenterOffsetX[FRUIT_2] = Resources.resSprsW[Resources.SPR_BALON_2] >> 1;
+        itemsCenterOffsetY[FRUIT_2] = Resources.resSprsH[Resources.SPR_BALON_2] >> 1;
         itemsCenterOffsetX[ACORN] = Resources.resSprsW[0] >> 1;
         itemsCenterOffsetY[ACORN] = Resources.resSprsH[0] >> 1;
-        itemsCenterOffsetX[BOMB] = Resources.resSprsW[1] >> 1;
-        itemsCenterOffsetY[BOMB] = Resources.resSprsH[1] >> 1;
-        itemsCenterOffsetX[COCONUT] = Resources.resSprsW[2] >> 1;
-        itemsCenterOffsetY[COCONUT] = Resources.resSprsH[2] >> 1;
+        itemsCenterOffsetX[BOMB] = Resources.resSprsW[Resources.SPR_BOMB] >> 1;
+        itemsCenterOffsetY[BOMB] = Resources.resSprsH[Resources.SPR_BOMB] >> 1;
+        itemsCenterOffsetX[COCONUT] = Resources.resSprsW[Resources.SPR_WOOD] >> 1;
+        itemsCenterOffsetY[COCONUT] = Resources.resSprsH[Resources.SPR_WOOD] >> 1;
         itemsCenterOffsetX[HONEY] = Resources.resSprsW[6] >> 1;
         itemsCenterOffsetY[HONEY] = Resources.resSprsH[6] >> 1;
-        itemsCenterOffsetX[ROCK] = Resources.resSprsW[9] >> 1;
-        itemsCenterOffsetY[ROCK] = Resources.resSprsH[9] >> 1;
-        itemsCenterOffsetX[ICE] = Resources.resSprsW[7] >> 1;
-        itemsCenterOffsetY[ICE] = Resources.resSprsH[7] >> 1;
+        itemsCenterOffsetX[ROCK] = Resources.resSprsW[Resources.SPR_ROCK] >> 1;
+        itemsCenterOffsetY[ROCK] = Resources.resSprsH[Resources.SPR_ROCK] >> 1;
+        itemsCenterOffsetX[ICE] = Resources.resSprsW[Resources.SPR_ICE] >> 1;
+        itemsCenterOffsetY[ICE] = Resources.resSprsH[Resources.SPR_ICE] >> 1;
         itemsCenterOffsetX[MARSHMALLOW] = Resources.resSprsW[8] >> 1;
         itemsCenterOffsetY[MARSHMALLOW] = Resources.resSprsH[8] >> 1;
-        itemsCenterOffsetX[TRIPLE_SHOT] = Resources.resSprsW[10] >> 1;
-        itemsCenterOffsetY[TRIPLE_SHOT] = Resources.resSprsH[10] >> 1;
-        itemsCenterOffsetX[FREEZE] = Resources.resSprsW[3] >> 1;
-        itemsCenterOffsetY[FREEZE] = Resources.resSprsH[3] >> 1;
+        itemsCenterOffsetX[TRIPLE_SHOT] = Resources.resSprsW[Resources.SPR_TRIPLE_SHOT] >> 1;
+        itemsCenterOffsetY[TRIPLE_SHOT] = Resources.resSprsH[Resources.SPR_TRIPLE_SHOT] >> 1;
+        itemsCenterOffsetX[FREEZE] = Resources.resSprsW[Resources.SPR_FREEZE] >> 1;
+        itemsCenterOffsetY[FREEZE] = Resources.resSprsH[Resources.SPR_FREEZE] >> 1;
 
         // grid cell centers
 
@@ -630,8 +630,8 @@ public class ScreenGame implements IScreen {
         crackedStoneFrameCounter = new int[gridW * gridH];
         crackedWoodFrameCounter = new int[gridW * gridH];
 
-        smokeSpriteW = Resources.resSprsW[16];
-        smokeSpriteH = Resources.resSprsH[16];
+        smokeSpriteW = Resources.resSprsW[Resources.SPR_SMOKE];
+        smokeSpriteH = Resources.resSprsH[Resources.SPR_SMOKE];
         smokeSpriteW2 = smokeSpriteW >> 1;
         smokeSpriteH2 = smokeSpriteH >> 1;
 
@@ -660,17 +660,17 @@ public class ScreenGame implements IScreen {
         // falls just outside the screen edges.
         if (mc.WIDTH == 128 || (mc.WIDTH_FROM_DC == 220 && mc.HEIGHT_FROM_DC < 230)) {
             controlItems[ITEM_HUD] = new Rectangle(-1, -1, (mc.WIDTH + 2),
-                    Resources.resImgsH[25] + (mc.mainUIOffset << 1) + 2);
+                    Resources.resImgsH[Resources.IMG_STAR] + (mc.mainUIOffset << 1) + 2);
             tmpOffset = -1;
             tmpOffset2 = 2;
         } else if (mc.WIDTH == 176 || (mc.WIDTH_FROM_DC == 320 && mc.HEIGHT_FROM_DC < 320)) {
             controlItems[ITEM_HUD] = new Rectangle(-1, -1, (mc.WIDTH + 2),
-                    Resources.resImgsH[33] + (mc.mainUIOffset << 2) + 2);
+                    Resources.resImgsH[Resources.IMG_RESULT_BAR_FULL] + (mc.mainUIOffset << 2) + 2);
             tmpOffset = -1;
             tmpOffset2 = 4;
         } else if (mc.WIDTH == 240) {
             controlItems[ITEM_HUD] = new Rectangle(-2, -2,
-                    (mc.WIDTH + 4), (Resources.resImgsH[25] + (mc.mainUIOffset << 2) + 4));
+                    (mc.WIDTH + 4), (Resources.resImgsH[Resources.IMG_STAR] + (mc.mainUIOffset << 2) + 4));
             tmpOffset = 0;
             tmpOffset2 = 4;
             if (mc.touchActivated) {
@@ -678,7 +678,7 @@ public class ScreenGame implements IScreen {
             }
         } else if (mc.WIDTH_FROM_DC == 480 && mc.HEIGHT_FROM_DC < 400) {
             controlItems[ITEM_HUD] = new Rectangle(-2, -2,
-                    (mc.WIDTH + 4), (Resources.resImgsH[25] + (mc.mainUIOffset << 2) + 4));
+                    (mc.WIDTH + 4), (Resources.resImgsH[Resources.IMG_STAR] + (mc.mainUIOffset << 2) + 4));
             tmpOffset = 0;
             tmpOffset2 = 4;
         } else {
@@ -694,36 +694,36 @@ public class ScreenGame implements IScreen {
         // follows image 34, which is the power bar image.
         if (mc.touchActivated) {
             if (mc.WIDTH == 240 && (mc.HEIGHT > 350)) {
-                controlBarsH = Resources.resSprsH[22] * 2
+                controlBarsH = Resources.resSprsH[Resources.SPR_GAME_ARROWS] * 2
                         + (mc.mainUIOffset2 << 1);
             } else if (mc.WIDTH == 240 && (mc.HEIGHT > 319)) {
-                controlBarsH = (Resources.resSprsH[22] * 3) / 2
+                controlBarsH = (Resources.resSprsH[Resources.SPR_GAME_ARROWS] * 3) / 2
                         + (mc.mainUIOffset2 << 1);
             } else {
-                controlBarsH = Resources.resSprsH[22]
+                controlBarsH = Resources.resSprsH[Resources.SPR_GAME_ARROWS]
                         + (mc.mainUIOffset2 << 1);
             }
         } else {
             if (mc.WIDTH == 128 || (mc.WIDTH_FROM_DC == 220 && mc.HEIGHT_FROM_DC < 230)) {
-                controlBarsH = Resources.resImgsH[34]
+                controlBarsH = Resources.resImgsH[Resources.IMG_POWER_BAR]
                         + (mc.mainUIOffset << 1);
             } else if (mc.WIDTH == 176 || (mc.WIDTH_FROM_DC == 320 && mc.HEIGHT_FROM_DC < 320)) {
-                controlBarsH = Resources.resImgsH[34]
+                controlBarsH = Resources.resImgsH[Resources.IMG_POWER_BAR]
                         + (mc.mainUIOffset << 1) + 2;
             } else if (mc.WIDTH_FROM_DC == 480 && mc.HEIGHT_FROM_DC < 400) {
-                controlBarsH = Resources.resImgsH[34]
+                controlBarsH = Resources.resImgsH[Resources.IMG_POWER_BAR]
                         + (mc.mainUIOffset << 2);
             } else {
-                controlBarsH = Resources.resImgsH[34]
+                controlBarsH = Resources.resImgsH[Resources.IMG_POWER_BAR]
                         + (mc.mainUIOffset << 2);
             }
         }
 
         // fire button
         controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON] = new Rectangle(mc.WIDTH
-                - Resources.resImgsW[38]
+                - Resources.resImgsW[Resources.IMG_RED_BUTTON]
                 - (mc.mainUIOffset << 2) - 2, mc.HEIGHT - controlBarsH - 1,
-                Resources.resImgsW[38]
+                Resources.resImgsW[Resources.IMG_RED_BUTTON]
                         + (mc.mainUIOffset << 2) + 4, controlBarsH + 2);
         // Enlarged fire target: double height, bottom edge on the screen edge, so it reaches one
         // bar height above the button.
@@ -739,29 +739,29 @@ public class ScreenGame implements IScreen {
             // button sits at the right of the upper HUD, centred vertically in it.
             controlItems[ITEM_OPEN_GAME_MENU] = new Rectangle(controlItems[ITEM_HUD].getRight()
                     - mc.mainUIOffset
-                    - Resources.resImgsW[36],
+                    - Resources.resImgsW[Resources.IMG_RETURN_TO_MENU],
                     controlItems[ITEM_HUD].getCenterY()
-                            - (Resources.resImgsH[36] >> 1),
-                    Resources.resImgsW[36],
-                    Resources.resImgsH[36]);
+                            - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1),
+                    Resources.resImgsW[Resources.IMG_RETURN_TO_MENU],
+                    Resources.resImgsH[Resources.IMG_RETURN_TO_MENU]);
         } else if (mc.touchActivated) {
             // Touch layouts also use the upper HUD, with a wider right margin.
             controlItems[ITEM_OPEN_GAME_MENU] = new Rectangle(controlItems[ITEM_HUD].getRight()
                     - (mc.mainUIOffset << 2)
-                    - Resources.resImgsW[36],
+                    - Resources.resImgsW[Resources.IMG_RETURN_TO_MENU],
                     controlItems[ITEM_HUD].getCenterY()
-                            - (Resources.resImgsH[36] >> 1),
-                    Resources.resImgsW[36],
-                    Resources.resImgsH[36]);
+                            - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1),
+                    Resources.resImgsW[Resources.IMG_RETURN_TO_MENU],
+                    Resources.resImgsH[Resources.IMG_RETURN_TO_MENU]);
         } else {
             // Otherwise the menu button sits at the bottom right, padded like the fire button.
             controlItems[ITEM_OPEN_GAME_MENU] = new Rectangle(mc.WIDTH
-                    - Resources.resImgsW[36]
+                    - Resources.resImgsW[Resources.IMG_RETURN_TO_MENU]
                     - (mc.mainUIOffset << 2) - 2, mc.HEIGHT
-                    - (Resources.resImgsH[36] + (mc.mainUIOffset2 << 1))
-                    - 1, Resources.resImgsW[36]
+                    - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] + (mc.mainUIOffset2 << 1))
+                    - 1, Resources.resImgsW[Resources.IMG_RETURN_TO_MENU]
                     + (mc.mainUIOffset << 2) + 4,
-                    Resources.resImgsH[36]
+                    Resources.resImgsH[Resources.IMG_RETURN_TO_MENU]
                             + (mc.mainUIOffset2 << 1) + 2);
         }
 
@@ -862,9 +862,9 @@ public class ScreenGame implements IScreen {
                 - mc.arrowBackgroundSize, mc.arrowBackgroundSize,
                 mc.arrowBackgroundSize);
         rectItems[ITEM_BACK] = new Rectangle(mc.WIDTH
-                - (mc.mainUIOffset + (3 * Resources.resImgsW[8] >> 1)),
+                - (mc.mainUIOffset + (3 * Resources.resImgsW[Resources.IMG_BACK] >> 1)),
                 mc.HEIGHT - (mc.mainUIOffset + mc.arrowBackgroundSize),
-                (3 * Resources.resImgsW[8] >> 1),
+                (3 * Resources.resImgsW[Resources.IMG_BACK] >> 1),
                 mc.arrowBackgroundSize);
 
         rectItems[ITEM_UP] = new Rectangle((mc.WIDTH - mc.arrowBackgroundSize) >> 1, mc.mainUIOffset,
@@ -873,9 +873,9 @@ public class ScreenGame implements IScreen {
                 - mc.arrowBackgroundSize, mc.arrowBackgroundSize,
                 mc.arrowBackgroundSize);
         rectItems[ITEM_BACK] = new Rectangle(mc.WIDTH
-                - (mc.mainUIOffset + (3 * Resources.resImgsW[8] >> 1)),
+                - (mc.mainUIOffset + (3 * Resources.resImgsW[Resources.IMG_BACK] >> 1)),
                 mc.HEIGHT - (mc.mainUIOffset + mc.arrowBackgroundSize),
-                (3 * Resources.resImgsW[8] >> 1),
+                (3 * Resources.resImgsW[Resources.IMG_BACK] >> 1),
                 mc.arrowBackgroundSize);
         // Text frame of the help screen. It fills the space between the up arrow and the bottom
         // row, with four offsets of margin in total.
@@ -899,8 +899,8 @@ public class ScreenGame implements IScreen {
         }
 
         /* power bar */
-        powerBar = Resources.resImgs[34];
-        powerBarBg = Resources.resImgs[35];
+        powerBar = Resources.resImgs[Resources.IMG_POWER_BAR];
+        powerBarBg = Resources.resImgs[Resources.IMG_POWER_BAR_BG];
         powerBarState = POWER_BAR_STILL;
         powerBarHidden = true;
         // The power bar rectangle starts at y = mc.HEIGHT, just below the screen. paintPowerBar
@@ -925,22 +925,22 @@ public class ScreenGame implements IScreen {
         // The shift binds after the subtractions, so this is (table height - offset - image
         // height) >> 1. For example, (300 - 6 - 40) >> 1 = 127.
         int tmpInt = controlItems[ITEM_RESULT_TABLE].height - mc.mainUIOffset
-                - Resources.resImgsH[28] >> 1;
+                - Resources.resImgsH[Resources.IMG_BEE_HAPPY] >> 1;
 
         if (mc.WIDTH == 480 || mc.WIDTH == 360) {
             resultTextsCenterY = (controlItems[ITEM_RESULT_TABLE].y
-                    + Resources.resImgsH[28] + tmpInt);
+                    + Resources.resImgsH[Resources.IMG_BEE_HAPPY] + tmpInt);
         } else {
             resultTextsCenterY = (controlItems[ITEM_RESULT_TABLE].y
                     + mc.mainUIOffset
-                    + Resources.resImgsH[28] + tmpInt);
+                    + Resources.resImgsH[Resources.IMG_BEE_HAPPY] + tmpInt);
         }
 
         // The star bar sits left of the menu button, with an extra gap of half a lit-star width.
         resultBarX = controlItems[ITEM_OPEN_GAME_MENU].x
                 - mc.mainUIOffset
                 - resultBarW
-                - (Resources.resImgsW[25] >> 1);
+                - (Resources.resImgsW[Resources.IMG_STAR] >> 1);
 
         // Centred vertically in the upper HUD. Some layouts move it 1 px up.
         if (mc.WIDTH == 240 || (mc.WIDTH_FROM_DC == 480 && mc.HEIGHT_FROM_DC < 400)
@@ -1051,7 +1051,7 @@ public class ScreenGame implements IScreen {
         Rectangle tmpRect = new Rectangle(0, tmpOffset,
                 controlItems[ITEM_HUD].width, controlItems[ITEM_HUD].height);
         Rendering2D.paintImageFromSkin3HV(g,
-                Resources.resSprs[12], tmpRect);
+                Resources.resSprs[Resources.SPR_WINDOW_SKIN], tmpRect);
         upperHUDbgH = upperHUDbg.getHeight();
 
         // The bottom HUD image includes the empty power bar. paintPowerBar draws only the filled
@@ -1069,10 +1069,10 @@ public class ScreenGame implements IScreen {
                         + powerBarBufferOffsetW,
                 controlItems[ITEM_HUD_CONTROLS_POWER_BAR].height);
         Rendering2D.paintImageFromSkin3HV(g2,
-                Resources.resSprs[12], tmpRect2);
-        g2.drawImage(powerBarBg, (bottomHUDbg.getWidth() - Resources.resImgsW[34])
+                Resources.resSprs[Resources.SPR_WINDOW_SKIN], tmpRect2);
+        g2.drawImage(powerBarBg, (bottomHUDbg.getWidth() - Resources.resImgsW[Resources.IMG_POWER_BAR])
                 >> 1, bottomHUDbg.getHeight()
-                - Resources.resImgsH[34] - powerBarOffset, 0);
+                - Resources.resImgsH[Resources.IMG_POWER_BAR] - powerBarOffset, 0);
         bottomHUDbgH = bottomHUDbg.getHeight();
 
         // Area between the HUDs where drags move the pointer. Without touch it ends above the
@@ -1099,17 +1099,17 @@ public class ScreenGame implements IScreen {
         // Result message area: two font lines at the bottom of the result table. update
         // re-prepares pt with the level outcome.
         pt = new PreparedText(mc.mainFont);
-        pt.prepareText(Resources.resTexts[0].getHashedString(7), rectText.width);
+        pt.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_WIN), rectText.width);
 
         textTutorial = new PreparedText(mc.mainFont);
         textHelp = new PreparedText(mc.mainFont);
         resultText = new PreparedText(mc.mainFont);
 
-        String controls = Resources.resTexts[0].getHashedString(15);
+        String controls = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH);
 
         // The help text is the general help, a blank line, then the controls, wrapped to the
         // help frame's text width, where paintHelp draws it.
-        textHelp.prepareText(Resources.resTexts[0].getHashedString(2) + "\n\n"
+        textHelp.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS) + "\n\n"
                 + controls, helpRect.width);
 
         playGameMusic();
@@ -1155,13 +1155,13 @@ public class ScreenGame implements IScreen {
 
         switch (mc.selectedPack) {
         case 0:
-            bg = Resources.resImgs[2];
+            bg = Resources.resImgs[Resources.IMG_BG_1];
             break;
         case 1:
-            bg = Resources.resImgs[3];
+            bg = Resources.resImgs[Resources.IMG_BG_2];
             break;
         case 2:
-            bg = Resources.resImgs[4];
+            bg = Resources.resImgs[Resources.IMG_BG_3];
             break;
         }
         // Projectiles from the previous attempt would otherwise keep flying and scoring.
@@ -1414,7 +1414,7 @@ public class ScreenGame implements IScreen {
                     pt.prepareText((new StringBuilder(String
                             .valueOf(oneStarSuccess - importantItemsShooted))
                             .append(" ").append(
-                            Resources.resTexts[0].getHashedString(8)))
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_1_STAR)))
                             .toString(), rectText.width);
                     stars = 0;
                 }
@@ -1423,7 +1423,7 @@ public class ScreenGame implements IScreen {
                     pt.prepareText((new StringBuilder(String.valueOf(
                             twoStarSuccess - importantItemsShooted)).append(" ")
                             .append(
-                                    Resources.resTexts[0].getHashedString(9)))
+                                    Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_2_STAR)))
                             .toString(), rectText.width);
                     stars = 1;
                 }
@@ -1432,13 +1432,13 @@ public class ScreenGame implements IScreen {
                     pt.prepareText((new StringBuilder(String.valueOf(
                             threeStarSuccess - importantItemsShooted)).append(" ")
                             .append(
-                                    Resources.resTexts[0].getHashedString(10)))
+                                    Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_3_STAR)))
                             .toString(), rectText.width);
                     stars = 2;
                 }
                 if (importantItemsShooted >= threeStarSuccess) {
                     pt.prepareText(
-                            Resources.resTexts[0].getHashedString(11), rectText.width);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_PERFECT_RES), rectText.width);
                     stars = 3;
                 }
                 mode = MODE_LEVEL_END;
@@ -1589,21 +1589,21 @@ public class ScreenGame implements IScreen {
             g.drawRegion(resultBarFull, 0, 0, Tools.getBarWidth(
                     oneStarSuccess, importantItemsShooted, resultBarW3), resultBarH,
                     0, resultBarX, resultBarY, 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (2 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (3 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
         } else if (importantItemsShooted >= oneStarSuccess
                 && importantItemsShooted < twoStarSuccess) {
             // One full third, plus the second third filled by progress from oneStarSuccess toward
@@ -1615,21 +1615,21 @@ public class ScreenGame implements IScreen {
                             importantItemsShooted - oneStarSuccess, resultBarW3);
             g.drawRegion(resultBarFull, 0, 0, barClipWidth, resultBarH, 0,
                     resultBarX, resultBarY, 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (2 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (3 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
         } else if (importantItemsShooted >= twoStarSuccess
                 && importantItemsShooted < threeStarSuccess) {
             // Two full thirds, plus progress from twoStarSuccess toward threeStarSuccess.
@@ -1640,40 +1640,40 @@ public class ScreenGame implements IScreen {
                             importantItemsShooted - twoStarSuccess, resultBarW3);
             g.drawRegion(resultBarFull, 0, 0, barClipWidth, resultBarH, 0,
                     resultBarX, resultBarY, 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (2 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[29], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY], resultBarX
                     + (3 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[29] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
         } else if (importantItemsShooted >= threeStarSuccess) {
             int barClipWidth = 3 * resultBarW3;
             g.drawRegion(resultBarFull, 0, 0, barClipWidth, resultBarH, 0,
                     resultBarX, resultBarY, 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (2 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
-            g.drawImage(Resources.resImgs[25], resultBarX
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
+            g.drawImage(Resources.resImgs[Resources.IMG_STAR], resultBarX
                     + (3 * resultBarW3 - resultBarW3 / 2)
-                    - (Resources.resImgsW[25] >> 1), resultBarY
+                    - (Resources.resImgsW[Resources.IMG_STAR] >> 1), resultBarY
                     + resultBarH2
-                    - (Resources.resImgsW[29] >> 1), 0);
+                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1), 0);
         }
 
         // On 240-wide screens the shots text follows the worm icon placed at the grid offset.
@@ -1691,73 +1691,73 @@ public class ScreenGame implements IScreen {
                     Graphics.LEFT | Graphics.TOP);
         }
 
-        g.drawImage(Resources.resImgs[36],
+        g.drawImage(Resources.resImgs[Resources.IMG_RETURN_TO_MENU],
                 controlItems[ITEM_OPEN_GAME_MENU].getCenterX()
-                        - (Resources.resImgsW[36] >> 1),
+                        - (Resources.resImgsW[Resources.IMG_RETURN_TO_MENU] >> 1),
                 controlItems[ITEM_OPEN_GAME_MENU].getCenterY()
-                        - (Resources.resImgsH[36] >> 1), 0);
+                        - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1), 0);
 
         /* power bar and controls */
 
         g.drawImage(bottomHUDbg,
                 controlItems[ITEM_HUD_CONTROLS_POWER_BAR].x, controlItems[ITEM_HUD_CONTROLS_POWER_BAR].y, 0);
         // Menu icon on the bottom HUD, drawn at the same x as the menu button.
-        g.drawImage(Resources.resImgs[36],
+        g.drawImage(Resources.resImgs[Resources.IMG_RETURN_TO_MENU],
                 controlItems[ITEM_OPEN_GAME_MENU].getCenterX()
-                        - (Resources.resImgsW[36] >> 1),
+                        - (Resources.resImgsW[Resources.IMG_RETURN_TO_MENU] >> 1),
                 controlItems[ITEM_HUD_CONTROLS_POWER_BAR].y + (bottomHUDbgH >> 1)
-                        - (Resources.resImgsH[36] >> 1), 0);
+                        - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1), 0);
 
         // The skin from sprite 14 marks a held or selected control and sprite 12 the normal state.
         // The same convention is used for menus and result buttons.
         if (mc.touchActivated) {
             if (holdingFireButton) {
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[14],
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                         controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON]);
             } else {
-                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12],
+                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                         controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON]);
             }
 
-            g.drawImage(Resources.resImgs[38],
+            g.drawImage(Resources.resImgs[Resources.IMG_RED_BUTTON],
                     controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON].getCenterX()
-                            - (Resources.resImgsW[38] >> 1),
+                            - (Resources.resImgsW[Resources.IMG_RED_BUTTON] >> 1),
                     controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON].getCenterY()
-                            - (Resources.resImgsH[38] >> 1), 0);
+                            - (Resources.resImgsH[Resources.IMG_RED_BUTTON] >> 1), 0);
 
             if (holdingPointerLeftArrow) {
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[14],
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                         controlItems[ITEM_HUD_CONTROLS_LEFT_ARROW]);
             } else {
-                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12],
+                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                         controlItems[ITEM_HUD_CONTROLS_LEFT_ARROW]);
             }
             if (holdingPointerRightArrow) {
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[14],
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                         controlItems[ITEM_HUD_CONTROLS_RIGHT_ARROW]);
             } else {
-                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12],
+                Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                         controlItems[ITEM_HUD_CONTROLS_RIGHT_ARROW]);
             }
-            Resources.resSprs[22].setFrame(0);
-            Resources.resSprs[22].setPosition(
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].setFrame(0);
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].setPosition(
                     controlItems[ITEM_HUD_CONTROLS_LEFT_ARROW].getCenterX()
-                            - (Resources.resSprsW[22] >> 1),
+                            - (Resources.resSprsW[Resources.SPR_GAME_ARROWS] >> 1),
                     controlItems[ITEM_HUD_CONTROLS_LEFT_ARROW].getCenterY()
-                            - (Resources.resSprsH[22] >> 1));
-            Resources.resSprs[22].paint(g);
-            Resources.resSprs[22].setFrame(1);
-            Resources.resSprs[22].setPosition(
+                            - (Resources.resSprsH[Resources.SPR_GAME_ARROWS] >> 1));
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].paint(g);
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].setFrame(1);
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].setPosition(
                     controlItems[ITEM_HUD_CONTROLS_RIGHT_ARROW].getCenterX()
-                            - (Resources.resSprsW[22] >> 1),
+                            - (Resources.resSprsW[Resources.SPR_GAME_ARROWS] >> 1),
                     controlItems[ITEM_HUD_CONTROLS_RIGHT_ARROW].getCenterY()
-                            - (Resources.resSprsH[22] >> 1));
-            Resources.resSprs[22].paint(g);
+                            - (Resources.resSprsH[Resources.SPR_GAME_ARROWS] >> 1));
+            Resources.resSprs[Resources.SPR_GAME_ARROWS].paint(g);
         } else {
-            Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12],
+            Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                     controlItems[ITEM_HUD_CONTROLS_FIRE_BUTTON]);
         }
 
@@ -1770,43 +1770,43 @@ public class ScreenGame implements IScreen {
             for (int i = ITEM_CONTINUE; i < ITEM_QUIT_TO_MENU + 1; i++) {
                 if (i == holdingItemIndex) {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[14],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                             controlItems[i]);
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[12],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                             controlItems[i]);
                 }
                 switch (i) {
                 case ITEM_CONTINUE:
-                    g.drawImage(Resources.resImgs[15],
+                    g.drawImage(Resources.resImgs[Resources.IMG_PLAY],
                             controlItems[ITEM_CONTINUE].getCenterX()
-                                    - (Resources.resImgsW[15] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_PLAY] >> 1),
                             controlItems[ITEM_CONTINUE].getCenterY()
-                                    - (Resources.resImgsH[15] >> 1), 0);
+                                    - (Resources.resImgsH[Resources.IMG_PLAY] >> 1), 0);
                     break;
                 case ITEM_RESTART:
                     g
                             .drawImage(
-                                    Resources.resImgs[16],
+                                    Resources.resImgs[Resources.IMG_RESTART],
                                     controlItems[ITEM_RESTART].getCenterX()
-                                            - (Resources.resImgsW[16] >> 1),
+                                            - (Resources.resImgsW[Resources.IMG_RESTART] >> 1),
                                     controlItems[ITEM_RESTART].getCenterY()
-                                            - (Resources.resImgsH[16] >> 1),
+                                            - (Resources.resImgsH[Resources.IMG_RESTART] >> 1),
                                     0);
                     break;
                 case ITEM_SOUNDS:
                     if (mc.soundManager.soundsOn()) {
-                        Resources.resSprs[13].setFrame(0);
+                        Resources.resSprs[Resources.SPR_SOUNDS].setFrame(0);
                     } else {
-                        Resources.resSprs[13].setFrame(1);
+                        Resources.resSprs[Resources.SPR_SOUNDS].setFrame(1);
                     }
-                    Resources.resSprs[13].setPosition(
+                    Resources.resSprs[Resources.SPR_SOUNDS].setPosition(
                             controlItems[ITEM_SOUNDS].getCenterX()
-                                    - (Resources.resSprsW[13] >> 1),
+                                    - (Resources.resSprsW[Resources.SPR_SOUNDS] >> 1),
                             controlItems[ITEM_SOUNDS].getCenterY()
-                                    - (Resources.resSprsH[13] >> 1));
-                    Resources.resSprs[13].paint(g);
+                                    - (Resources.resSprsH[Resources.SPR_SOUNDS] >> 1));
+                    Resources.resSprs[Resources.SPR_SOUNDS].paint(g);
                     break;
                 case ITEM_HELP:
                     g.drawImage(Resources.resImgs[7],
@@ -1817,11 +1817,11 @@ public class ScreenGame implements IScreen {
                             0);
                     break;
                 case ITEM_QUIT_TO_MENU:
-                    g.drawImage(Resources.resImgs[36],
+                    g.drawImage(Resources.resImgs[Resources.IMG_RETURN_TO_MENU],
                             controlItems[ITEM_QUIT_TO_MENU].getCenterX()
-                                    - (Resources.resImgsW[36] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_RETURN_TO_MENU] >> 1),
                             controlItems[ITEM_QUIT_TO_MENU].getCenterY()
-                                    - (Resources.resImgsH[36] >> 1),
+                                    - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1),
                             0);
                     break;
                 }
@@ -1840,7 +1840,7 @@ public class ScreenGame implements IScreen {
                 int st = 0;
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12],
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                         controlItems[ITEM_RESULT_TABLE]);
 
                 // The Next-level button is painted only after update has unlocked it.
@@ -1848,12 +1848,12 @@ public class ScreenGame implements IScreen {
                     if (holdingItemIndex == ITEM_RESULT_NEXT_LEVEL) {
                         Rendering2D.paintImageFromSkin3HV(
                                 g,
-                                Resources.resSprs[14],
+                                Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                                 controlItems[ITEM_RESULT_NEXT_LEVEL]);
                     } else {
                         Rendering2D.paintImageFromSkin3HV(
                                 g,
-                                Resources.resSprs[12],
+                                Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                                 controlItems[ITEM_RESULT_NEXT_LEVEL]);
                     }
                 }
@@ -1861,29 +1861,29 @@ public class ScreenGame implements IScreen {
                 if (holdingItemIndex == ITEM_RESULT_RESTART) {
                     Rendering2D.paintImageFromSkin3HV(
                             g,
-                            Resources.resSprs[14],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                             controlItems[ITEM_RESULT_RESTART]);
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[12],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                             controlItems[ITEM_RESULT_RESTART]);
                 }
 
                 if (holdingItemIndex == ITEM_RESULT_EXIT) {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[14],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                             controlItems[ITEM_RESULT_EXIT]);
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[12],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                             controlItems[ITEM_RESULT_EXIT]);
                 }
 
                 if (levelSucceed) {
                     if (gameEnd) {
-                        g.drawImage(Resources.resImgs[39],
+                        g.drawImage(Resources.resImgs[Resources.IMG_WIN],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[39] >> 1),
+                                        - (Resources.resImgsW[Resources.IMG_WIN] >> 1),
                                 controlItems[ITEM_RESULT_TABLE].y + (mc.mainUIOffset << 1), 0);
 
                         // The star total is only summed here, when the game has ended. Case 3
@@ -1898,48 +1898,48 @@ public class ScreenGame implements IScreen {
                                     controlItems[ITEM_RESULT_TABLE].getCenterX()
                                             - (mc.mainFont.stringWidth(this.winTextCharArr) >> 1),
                                     controlItems[ITEM_RESULT_TABLE].y + (mc.mainUIOffset << 2)
-                                            + Resources.resImgsH[39],
+                                            + Resources.resImgsH[Resources.IMG_WIN],
                                     Graphics.LEFT | Graphics.TOP);
                         }
                     } else {
                         if (allowNextLevel) {
-                            g.drawImage(Resources.resImgs[15],
+                            g.drawImage(Resources.resImgs[Resources.IMG_PLAY],
                                     controlItems[ITEM_RESULT_NEXT_LEVEL].getCenterX()
-                                            - (Resources.resImgsW[15] >> 1),
+                                            - (Resources.resImgsW[Resources.IMG_PLAY] >> 1),
                                     controlItems[ITEM_RESULT_NEXT_LEVEL].getCenterY()
-                                            - (Resources.resImgsH[15] >> 1),
+                                            - (Resources.resImgsH[Resources.IMG_PLAY] >> 1),
                                     Graphics.LEFT | Graphics.TOP);
                         }
-                        g.drawImage(Resources.resImgs[28],
+                        g.drawImage(Resources.resImgs[Resources.IMG_BEE_HAPPY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[28] >> 1),
+                                        - (Resources.resImgsW[Resources.IMG_BEE_HAPPY] >> 1),
                                 resultTextsCenterY
-                                        - Resources.resImgsH[29]
-                                        - Resources.resImgsH[28]
+                                        - Resources.resImgsH[Resources.IMG_STAR_GRAY]
+                                        - Resources.resImgsH[Resources.IMG_BEE_HAPPY]
                                         - (mc.mainUIOffset << 1), 0);
                     }
                 } else {
-                    g.drawImage(Resources.resImgs[27],
+                    g.drawImage(Resources.resImgs[Resources.IMG_BEE_SAD],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    - (Resources.resImgsW[27] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_BEE_SAD] >> 1),
                             resultTextsCenterY
-                                    - Resources.resImgsH[29]
-                                    - Resources.resImgsH[28]
+                                    - Resources.resImgsH[Resources.IMG_STAR_GRAY]
+                                    - Resources.resImgsH[Resources.IMG_BEE_HAPPY]
                                     - (mc.mainUIOffset << 1), 0);
                 }
 
-                g.drawImage(Resources.resImgs[16],
+                g.drawImage(Resources.resImgs[Resources.IMG_RESTART],
                         controlItems[ITEM_RESULT_RESTART].getCenterX()
-                                - (Resources.resImgsW[16] >> 1),
+                                - (Resources.resImgsW[Resources.IMG_RESTART] >> 1),
                         controlItems[ITEM_RESULT_RESTART].getCenterY()
-                                - (Resources.resImgsH[16] >> 1),
+                                - (Resources.resImgsH[Resources.IMG_RESTART] >> 1),
                         Graphics.LEFT | Graphics.TOP);
 
-                g.drawImage(Resources.resImgs[36],
+                g.drawImage(Resources.resImgs[Resources.IMG_RETURN_TO_MENU],
                         controlItems[ITEM_RESULT_EXIT].getCenterX()
-                                - (Resources.resImgsW[36] >> 1),
+                                - (Resources.resImgsW[Resources.IMG_RETURN_TO_MENU] >> 1),
                         controlItems[ITEM_RESULT_EXIT].getCenterY()
-                                - (Resources.resImgsH[36] >> 1),
+                                - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1),
                         Graphics.LEFT | Graphics.TOP);
 
                 // Capped so the star timings fire once and the counter stays small while the
@@ -1950,22 +1950,22 @@ public class ScreenGame implements IScreen {
 
                 switch (stars) {
                 case 0:
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    - (Resources.resImgsW[29] >> 1)
-                                    - (Resources.resImgsW[29] + mc.mainUIOffset),
-                            resultTextsCenterY - Resources.resImgsH[29],
+                                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
+                                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                            resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    - (Resources.resImgsW[29] >> 1),
-                            resultTextsCenterY - Resources.resImgsH[29],
+                                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1),
+                            resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    + (Resources.resImgsW[29] >> 1)
+                                    + (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
                                     + mc.mainUIOffset, resultTextsCenterY
-                                    - Resources.resImgsH[29],
+                                    - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
                     break;
                 case 1:
@@ -1975,34 +1975,34 @@ public class ScreenGame implements IScreen {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter < showStarTime) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] >> 1)
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[29],
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[25] >> 1)
-                                        - (Resources.resImgsW[25] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[25],
+                                        - (Resources.resImgsW[Resources.IMG_STAR] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    - (Resources.resImgsW[29] >> 1),
-                            resultTextsCenterY - Resources.resImgsH[29],
+                                    - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1),
+                            resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    + (Resources.resImgsW[29] >> 1)
+                                    + (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
                                     + mc.mainUIOffset, resultTextsCenterY
-                                    - Resources.resImgsH[29],
+                                    - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
                     break;
                 case 2:
@@ -2010,72 +2010,72 @@ public class ScreenGame implements IScreen {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter == (showStarTime << 1)) {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX(),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter < showStarTime) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] >> 1)
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[29],
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[25] >> 1)
-                                        - (Resources.resImgsW[25] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[25],
+                                        - (Resources.resImgsW[Resources.IMG_STAR] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
                     if (starResultCounter < (showStarTime << 1)) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] >> 1),
-                                resultTextsCenterY - Resources.resImgsH[29],
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[25] >> 1),
-                                resultTextsCenterY - Resources.resImgsH[25],
+                                        - (Resources.resImgsW[Resources.IMG_STAR] >> 1),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
-                    g.drawImage(Resources.resImgs[29],
+                    g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                             controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                    + (Resources.resImgsW[29] >> 1)
+                                    + (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
                                     + mc.mainUIOffset, resultTextsCenterY
-                                    - Resources.resImgsH[29],
+                                    - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                             Graphics.LEFT | Graphics.TOP);
                     break;
                 case 3:
                     // On the last level a full score shows text 28 in place of the star animation,
                     // and anything less shows text 29. The break skips the star drawing.
                     if (mc.selectedLevel == 59 && st == 180) {
-                        resultText.prepareText(Resources.resTexts[0]
-                                .getHashedString(28), controlItems[ITEM_RESULT_TABLE].width);
+                        resultText.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+                                .getHashedString(Resources.TEXT_RESULT_1), controlItems[ITEM_RESULT_TABLE].width);
                         resultText.drawText(g, controlItems[ITEM_RESULT_TABLE],
                                 0, Graphics.BOTTOM | Graphics.BASELINE);
                         break;
                     } else if (mc.selectedLevel == 59 && st != 180) {
                         Rectangle rectangle = controlItems[ITEM_RESULT_TABLE];
-                        resultText.prepareText(Resources.resTexts[0]
-                                .getHashedString(29), controlItems[ITEM_RESULT_TABLE].width);
+                        resultText.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+                                .getHashedString(Resources.TEXT_RESULT_2), controlItems[ITEM_RESULT_TABLE].width);
                         // The table is rebuilt from the saved y on every frame to fit the text. It
                         // was already painted at its old size earlier this frame, so the new size
                         // shows from the next frame on.
                         controlItems[ITEM_RESULT_TABLE].y = aha
                                 - resultText.getTextHeight()
-                                + Resources.resImgs[27].getHeight()
+                                + Resources.resImgs[Resources.IMG_BEE_SAD].getHeight()
                                 - mc.mainFont.getHeight();
                         controlItems[ITEM_RESULT_TABLE].height = resultText.getTextHeight()
-                                + Resources.resImgs[27].getHeight()
+                                + Resources.resImgs[Resources.IMG_BEE_SAD].getHeight()
                                 + (mc.mainFont.getHeight() * 3);
                         resultText.drawText(g, controlItems[ITEM_RESULT_TABLE],
                                 0, Graphics.BOTTOM | Graphics.BASELINE);
@@ -2088,63 +2088,63 @@ public class ScreenGame implements IScreen {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter == (showStarTime << 1)) {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX(),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter == (showStarTime * 3)) {
                         SoundManager.playSfx("hvezdicka1.wav");
                         createResultStarParticles(
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        + (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - (Resources.resImgsH[29] >> 1));
+                                        + (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - (Resources.resImgsH[Resources.IMG_STAR_GRAY] >> 1));
                     }
                     if (starResultCounter < showStarTime) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] >> 1)
-                                        - (Resources.resImgsW[29] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[29],
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[25] >> 1)
-                                        - (Resources.resImgsW[25] + mc.mainUIOffset),
-                                resultTextsCenterY - Resources.resImgsH[25],
+                                        - (Resources.resImgsW[Resources.IMG_STAR] >> 1)
+                                        - (Resources.resImgsW[Resources.IMG_STAR] + mc.mainUIOffset),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
                     if (starResultCounter < (showStarTime << 1)) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[29] >> 1),
-                                resultTextsCenterY - Resources.resImgsH[29],
+                                        - (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        - (Resources.resImgsW[25] >> 1),
-                                resultTextsCenterY - Resources.resImgsH[25],
+                                        - (Resources.resImgsW[Resources.IMG_STAR] >> 1),
+                                resultTextsCenterY - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
                     if (starResultCounter < (showStarTime * 3)) {
-                        g.drawImage(Resources.resImgs[29],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR_GRAY],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        + (Resources.resImgsW[29] >> 1)
+                                        + (Resources.resImgsW[Resources.IMG_STAR_GRAY] >> 1)
                                         + mc.mainUIOffset, resultTextsCenterY
-                                        - Resources.resImgsH[29],
+                                        - Resources.resImgsH[Resources.IMG_STAR_GRAY],
                                 Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(Resources.resImgs[25],
+                        g.drawImage(Resources.resImgs[Resources.IMG_STAR],
                                 controlItems[ITEM_RESULT_TABLE].getCenterX()
-                                        + (Resources.resImgsW[25] >> 1)
+                                        + (Resources.resImgsW[Resources.IMG_STAR] >> 1)
                                         + mc.mainUIOffset, resultTextsCenterY
-                                        - Resources.resImgsH[25],
+                                        - Resources.resImgsH[Resources.IMG_STAR],
                                 Graphics.LEFT | Graphics.TOP);
                     }
                     break;
@@ -2195,17 +2195,17 @@ public class ScreenGame implements IScreen {
             switch (level) {
             case 0: {
                 // ballons and ball
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(18), rectText.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_1_TOUCH), rectText.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutorialRect);
-                bg = Resources.resImgs[43];
-                Image bg1 = Resources.resImgs[44];
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutorialRect);
+                bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
+                Image bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
                 g.drawImage(bg, tutorialRect.x, tutorialRect.y, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(bg1, tutorialRect.x + tutorialRect.width - bg.getWidth(), tutorialRect.y
                         + tutorialRect.height - bg.getHeight(),
                         Graphics.LEFT | Graphics.TOP);
-                Image ballons = Resources.resImgs[42];
+                Image ballons = Resources.resImgs[Resources.IMG_TUT_BALLOONS];
 
                 Rectangle r = new Rectangle(tutorialRect.x, tutorialRect.y + 2
                         * ballons.getHeight(), tutorialRect.width, tutorialRect.height
@@ -2228,12 +2228,12 @@ public class ScreenGame implements IScreen {
                 break;
             case 5:
                 // wood
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(20), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_3_WOOD), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
-                object = Resources.resSprs[2];
+                object = Resources.resSprs[Resources.SPR_WOOD];
 
                 g.setColor(0xF9DA07);
                 g.fillRect(tutRect.x + tutRect.width / 2
@@ -2250,12 +2250,12 @@ public class ScreenGame implements IScreen {
                 break;
             case 10:
                 // rock
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(21), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_4_ROCK), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
-                object = Resources.resSprs[9];
+                object = Resources.resSprs[Resources.SPR_ROCK];
 
                 g.setColor(0xF9DA07);
                 g.fillRect(tutRect.x + tutRect.width / 2
@@ -2272,12 +2272,12 @@ public class ScreenGame implements IScreen {
                 break;
             case 15:
                 // bomb
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(22), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_5_BOMB), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
-                object = Resources.resSprs[1];
+                object = Resources.resSprs[Resources.SPR_BOMB];
 
                 g.setColor(0xF9DA07);
                 g.fillRect(tutRect.x + tutRect.width / 2
@@ -2294,10 +2294,10 @@ public class ScreenGame implements IScreen {
                 break;
             case 20:
                 // acorn
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(23), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(23), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
                 object = Resources.resSprs[0];
 
@@ -2316,12 +2316,12 @@ public class ScreenGame implements IScreen {
                 break;
             case 25:
                 // tripleshot
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(24), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(24), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
-                object = Resources.resSprs[10];
+                object = Resources.resSprs[Resources.SPR_TRIPLE_SHOT];
 
                 g.setColor(0xF9DA07);
                 g.fillRect(tutRect.x + tutRect.width / 2
@@ -2338,10 +2338,10 @@ public class ScreenGame implements IScreen {
                 break;
             case 30:
                 // honey
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(25), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_8_HONEY_COMB), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
                 object = Resources.resSprs[6];
 
@@ -2360,12 +2360,12 @@ public class ScreenGame implements IScreen {
                 break;
             case 35:
                 // freeze
-                textTutorial.prepareText(Resources.resTexts[0].getHashedString(26), tutRect.width);
+                textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_9_SNOWFLAKE), tutRect.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
-                        Resources.resSprs[12], tutRect);
+                        Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
                 textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
-                object = Resources.resSprs[3];
+                object = Resources.resSprs[Resources.SPR_FREEZE];
 
                 g.setColor(0xF9DA07);
                 g.fillRect(tutRect.x + tutRect.width / 2
@@ -2383,10 +2383,10 @@ public class ScreenGame implements IScreen {
             }
         } else if (mode == MODE_TUTORIAL_2) {
             // Second page, used only after the level 0 tutorial, showing sprite 8.
-            textTutorial.prepareText(Resources.resTexts[0].getHashedString(19), tutRect.width);
+            textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_2_BOUNCE), tutRect.width);
 
             Rendering2D.paintImageFromSkin3HV(g,
-                    Resources.resSprs[12], tutRect);
+                    Resources.resSprs[Resources.SPR_WINDOW_SKIN], tutRect);
             textTutorial.drawText(g, tutRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
 
             object = Resources.resSprs[8];
@@ -2422,7 +2422,7 @@ public class ScreenGame implements IScreen {
 
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[14],
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED],
                             rectItems[i]);
                 }
             } else {
@@ -2430,13 +2430,13 @@ public class ScreenGame implements IScreen {
 
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
-                            Resources.resSprs[12], rectItems[i]);
+                            Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
                 }
             }
         }
 
-        Image bg = Resources.resImgs[43];
-        Image bg1 = Resources.resImgs[44];
+        Image bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
+        Image bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
         g.drawImage(bg, rectItems[3].x, rectItems[3].y, Graphics.LEFT | Graphics.TOP);
         g
                 .drawImage(bg1, rectItems[3].x + rectItems[3].width - bg.getWidth(),
@@ -2446,30 +2446,30 @@ public class ScreenGame implements IScreen {
         textHelp.drawText(g, helpRect, ptYOffset, Graphics.LEFT | Graphics.TOP);
 
         // draw back button
-        g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK]
+        g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK]
                 .getCenterX()
-                - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK]
+                - (Resources.resImgsW[Resources.IMG_BACK] >> 1), rectItems[ITEM_BACK]
                 .getCenterY()
-                - (Resources.resImgsH[8] >> 1), Graphics.LEFT
+                - (Resources.resImgsH[Resources.IMG_BACK] >> 1), Graphics.LEFT
                 | Graphics.TOP);
 
         if (arrowUP) {
-            Resources.resSprs[23].setPosition(rectItems[ITEM_UP]
+            Resources.resSprs[Resources.SPR_ARROWS_H].setPosition(rectItems[ITEM_UP]
                     .getCenterX()
-                    - (Resources.resSprsW[23] >> 1),
+                    - (Resources.resSprsW[Resources.SPR_ARROWS_H] >> 1),
                     rectItems[ITEM_UP].getCenterY()
-                            - (Resources.resSprsH[23] >> 1));
-            Resources.resSprs[23].setFrame(0);
-            Resources.resSprs[23].paint(g);
+                            - (Resources.resSprsH[Resources.SPR_ARROWS_H] >> 1));
+            Resources.resSprs[Resources.SPR_ARROWS_H].setFrame(0);
+            Resources.resSprs[Resources.SPR_ARROWS_H].paint(g);
         }
         if (arrowDOWN) {
-            Resources.resSprs[23].setPosition(rectItems[ITEM_DOWN]
+            Resources.resSprs[Resources.SPR_ARROWS_H].setPosition(rectItems[ITEM_DOWN]
                     .getCenterX()
-                    - (Resources.resSprsW[23] >> 1),
+                    - (Resources.resSprsW[Resources.SPR_ARROWS_H] >> 1),
                     rectItems[ITEM_DOWN].getCenterY()
-                            - (Resources.resSprsH[23] >> 1));
-            Resources.resSprs[23].setFrame(1);
-            Resources.resSprs[23].paint(g);
+                            - (Resources.resSprsH[Resources.SPR_ARROWS_H] >> 1));
+            Resources.resSprs[Resources.SPR_ARROWS_H].setFrame(1);
+            Resources.resSprs[Resources.SPR_ARROWS_H].paint(g);
         }
 
     }
@@ -2503,10 +2503,10 @@ public class ScreenGame implements IScreen {
                 if (GridController.grid[idx] == 0) {
                     // grid empty, check for smoke frames
                     if (smokeFrames[idx] != -1) {
-                        Resources.resSprs[16].setPosition(gridCentersX[idx]
+                        Resources.resSprs[Resources.SPR_SMOKE].setPosition(gridCentersX[idx]
                                 - smokeSpriteW2, gridCentersY[idx] - smokeSpriteH2);
-                        Resources.resSprs[16].setFrame(smokeFrames[idx]);
-                        Resources.resSprs[16].paint(g);
+                        Resources.resSprs[Resources.SPR_SMOKE].setFrame(smokeFrames[idx]);
+                        Resources.resSprs[Resources.SPR_SMOKE].paint(g);
                         smokeFrames[idx]++;
                         if (smokeFrames[idx] >= 5) {
                             smokeFrames[idx] = -1;
@@ -2514,10 +2514,10 @@ public class ScreenGame implements IScreen {
                     }
                     // check for smoke after explosion frames
                     if (smokeBombFrames[idx] != -1) {
-                        Resources.resSprs[19].setPosition(gridCentersX[idx]
+                        Resources.resSprs[Resources.SPR_SMOKE_BOMB].setPosition(gridCentersX[idx]
                                 - smokeSpriteW2, gridCentersY[idx] - smokeSpriteH2);
-                        Resources.resSprs[19].setFrame(smokeBombFrames[idx]);
-                        Resources.resSprs[19].paint(g);
+                        Resources.resSprs[Resources.SPR_SMOKE_BOMB].setFrame(smokeBombFrames[idx]);
+                        Resources.resSprs[Resources.SPR_SMOKE_BOMB].paint(g);
                         smokeBombFrames[idx]++;
                         if (smokeBombFrames[idx] >= 5) {
                             smokeBombFrames[idx] = -1;
@@ -2698,13 +2698,13 @@ public class ScreenGame implements IScreen {
                 }
             }
             Rendering2D.paintImageFromSkin3HV(g,
-                    Resources.resSprs[12],
+                    Resources.resSprs[Resources.SPR_WINDOW_SKIN],
                     controlItems[ITEM_HUD_CONTROLS_POWER_BAR]);
             g.drawImage(powerBarBg,
                     (controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getCenterX()
-                            - (Resources.resImgsW[34] >> 1)),
+                            - (Resources.resImgsW[Resources.IMG_POWER_BAR] >> 1)),
                     controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getBottom()
-                            - Resources.resImgsH[34] - powerBarOffset, 0);
+                            - Resources.resImgsH[Resources.IMG_POWER_BAR] - powerBarOffset, 0);
             g.drawImage(bottomHUDbg,
                     controlItems[ITEM_HUD_CONTROLS_POWER_BAR].x, controlItems[ITEM_HUD_CONTROLS_POWER_BAR].y, 0);
 
@@ -2712,18 +2712,18 @@ public class ScreenGame implements IScreen {
             // zero.
             if ((PointerController.strength - PointerController.strengthOffset) != 0) {
                 g.setClip(controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getCenterX()
-                        - (Resources.resImgsW[34] >> 1),
+                        - (Resources.resImgsW[Resources.IMG_POWER_BAR] >> 1),
                         controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getBottom()
-                                - Resources.resImgsH[34]
+                                - Resources.resImgsH[Resources.IMG_POWER_BAR]
                                 - powerBarOffset,
                         getPowerBarWidthFromStrength(
                                 PointerController.strength - PointerController.strengthOffset, 15),
                         controlItems[ITEM_HUD_CONTROLS_POWER_BAR].height);
                 g.drawImage(powerBar,
                         (controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getCenterX()
-                                - (Resources.resImgsW[34] >> 1)),
+                                - (Resources.resImgsW[Resources.IMG_POWER_BAR] >> 1)),
                         controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getBottom()
-                                - Resources.resImgsH[34] - powerBarOffset, 0);
+                                - Resources.resImgsH[Resources.IMG_POWER_BAR] - powerBarOffset, 0);
 
                 // With touch, the bottom HUD and filled bar are redrawn inside
                 // touchControlBottomHudRect. The clip stays set after this method returns.
@@ -2737,11 +2737,11 @@ public class ScreenGame implements IScreen {
 
                     g.drawRegion(powerBar, 0, 0, getPowerBarWidthFromStrength(
                             PointerController.strength - PointerController.strengthOffset, 15),
-                            Resources.resImgsH[34], 0,
+                            Resources.resImgsH[Resources.IMG_POWER_BAR], 0,
                             controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getCenterX()
-                                    - (Resources.resImgsW[34] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_POWER_BAR] >> 1),
                             controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getBottom()
-                                    - Resources.resImgsH[34]
+                                    - Resources.resImgsH[Resources.IMG_POWER_BAR]
                                     - powerBarOffset, 0);
                 } else {
 
@@ -2751,18 +2751,18 @@ public class ScreenGame implements IScreen {
 
                     g.drawRegion(powerBar, 0, 0, getPowerBarWidthFromStrength(
                             PointerController.strength - PointerController.strengthOffset, 15),
-                            Resources.resImgsH[34], 0,
+                            Resources.resImgsH[Resources.IMG_POWER_BAR], 0,
                             controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getCenterX()
-                                    - (Resources.resImgsW[34] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_POWER_BAR] >> 1),
                             controlItems[ITEM_HUD_CONTROLS_POWER_BAR].getBottom()
-                                    - Resources.resImgsH[34]
+                                    - Resources.resImgsH[Resources.IMG_POWER_BAR]
                                     - powerBarOffset, 0);
 
-                    g.drawImage(Resources.resImgs[36],
+                    g.drawImage(Resources.resImgs[Resources.IMG_RETURN_TO_MENU],
                             controlItems[ITEM_OPEN_GAME_MENU].getCenterX()
-                                    - (Resources.resImgsW[36] >> 1),
+                                    - (Resources.resImgsW[Resources.IMG_RETURN_TO_MENU] >> 1),
                             controlItems[ITEM_HUD_CONTROLS_POWER_BAR].y + (bottomHUDbgH >> 1)
-                                    - (Resources.resImgsH[36] >> 1), 0);
+                                    - (Resources.resImgsH[Resources.IMG_RETURN_TO_MENU] >> 1), 0);
                 }
 
             }
@@ -2800,7 +2800,7 @@ public class ScreenGame implements IScreen {
                     particlesVelY + RandomNum.getRandomInt(particlesVelY), particlesAccX
                             + RandomNum.getRandomInt(particlesVelX) / 2, particlesAccY,
                     particleSize, particleCol, particleLife,
-                    Resources.resImgs[25]);
+                    Resources.resImgs[Resources.IMG_STAR]);
         }
     }
 
@@ -2810,9 +2810,9 @@ public class ScreenGame implements IScreen {
      * strength 7 gives 42, and strength 15 gives 100 instead of 90.
      */
     private int getPowerBarWidthFromStrength(int _strength, int _maxStrength) {
-        return (_strength == _maxStrength && ((Resources.resImgsW[34] / _maxStrength)
-                * _strength < Resources.resImgsW[34])) ? Resources.resImgsW[34]
-                : (Resources.resImgsW[34] / _maxStrength) * _strength;
+        return (_strength == _maxStrength && ((Resources.resImgsW[Resources.IMG_POWER_BAR] / _maxStrength)
+                * _strength < Resources.resImgsW[Resources.IMG_POWER_BAR])) ? Resources.resImgsW[Resources.IMG_POWER_BAR]
+                : (Resources.resImgsW[Resources.IMG_POWER_BAR] / _maxStrength) * _strength;
     }
 
     /**
@@ -3133,7 +3133,7 @@ public class ScreenGame implements IScreen {
                     dragUp();
                 }
 
-            } else if (y < mc.HEIGHT / 2 && y > 0 + Resources.resSprs[23]
+            } else if (y < mc.HEIGHT / 2 && y > 0 + Resources.resSprs[Resources.SPR_ARROWS_H]
                     .getHeight()) {
                 if (x >= tutorialRect.x && x <= tutorialRect.x + tutorialRect.width) {
                     dragDown();

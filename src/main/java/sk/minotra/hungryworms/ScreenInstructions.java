@@ -44,7 +44,7 @@ public class ScreenInstructions implements IScreen{
 
 	public void beforeShow() {
 		
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		Resources.loadImages(new int[] { 40, 8, 43, 44 });
 		Resources.loadSprites(new int[] { 23 });
 		
@@ -55,7 +55,7 @@ public class ScreenInstructions implements IScreen{
 		
 		// The back button is one and a half times image 8's width, e.g. 40 px gives 60 px. It sits
 		// one offset from the bottom-right edges.
-		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + (Resources.resImgsW[8] * 3) / 2), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize), (Resources.resImgsW[8] * 3) / 2, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + (Resources.resImgsW[Resources.IMG_BACK] * 3) / 2), MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize), (Resources.resImgsW[Resources.IMG_BACK] * 3) / 2, MainCanvas.arrowBackgroundSize);
 		
 		// Four offsets fill the gaps above the up button, between it and the table, between the
 		// table and the back row, and below the back row. The table takes the height that remains.
@@ -72,18 +72,18 @@ public class ScreenInstructions implements IScreen{
 		
 		pt = new PreparedText(mc.mainFont);
 		
-		String achievText = Resources.resTexts[0].getHashedString(2);
-		String slText = Resources.resTexts[0].getHashedString(15);
+		String achievText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+		String slText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH);
 		
 		// Text is wrapped to rectText.width, so rectText must be set before this.
-		pt.prepareText(achievText + "\n\n" + slText + "\n\n" + Resources.resTexts[0].getHashedString(16), rectText.width);
+		pt.prepareText(achievText + "\n\n" + slText + "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU_DESCRIPTION), rectText.width);
 	
 	}
 
 	public void afterHide() {
 		Resources.freeImages(new int[] { 40, 8, 43, 44 });
-		Resources.freeText(0);
-		Resources.freeSprite(23);
+		Resources.freeText(Resources.TEXT_MAIN);
+		Resources.freeSprite(Resources.SPR_ARROWS_H);
 	}
 	
 	public void tr(String text){
@@ -153,7 +153,7 @@ public class ScreenInstructions implements IScreen{
 		
 		Tools.setFullClip(g);
 		
-		g.drawImage(Resources.resImgs[40], 0, 0, 20);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, 20);
 		
 		int i = 0; 
 		for(i = 0; i < rectItems.length; i++){
@@ -161,36 +161,36 @@ public class ScreenInstructions implements IScreen{
 				// The up and down buttons lose their background while their arrow is hidden. The
 				// held item uses sprite 14, the others sprite 12.
 				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
-					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], rectItems[i]);
 			} else {
 				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
-					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
 			}
 		}
 		
 	
-		bg = Resources.resImgs[43];
-		bg1 = Resources.resImgs[44];
+		bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
+		bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
 		
 		g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, 20);
 		g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(), 20);
 		pt.drawText(g, rectText, ptYOffset, 20);
 		
-		g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), 20);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[Resources.IMG_BACK] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[Resources.IMG_BACK] >> 1), 20);
 		
 		
 		
 		if (arrowUP) {
 			// One sprite serves both arrows, frame 0 for up and frame 1 for down, and it is moved
 			// before each paint.
-			Resources.resSprs[23].setPosition(rectItems[ITEM_UP].getCenterX() - (Resources.resSprsW[23] >> 1), rectItems[ITEM_UP].getCenterY() - (Resources.resSprsH[23] >> 1));
-			Resources.resSprs[23].setFrame(0);
-			Resources.resSprs[23].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS_H].setPosition(rectItems[ITEM_UP].getCenterX() - (Resources.resSprsW[Resources.SPR_ARROWS_H] >> 1), rectItems[ITEM_UP].getCenterY() - (Resources.resSprsH[Resources.SPR_ARROWS_H] >> 1));
+			Resources.resSprs[Resources.SPR_ARROWS_H].setFrame(0);
+			Resources.resSprs[Resources.SPR_ARROWS_H].paint(g);
 		}
 		if (arrowDOWN) {
-			Resources.resSprs[23].setPosition(rectItems[ITEM_DOWN].getCenterX() - (Resources.resSprsW[23] >> 1), rectItems[ITEM_DOWN].getCenterY() - (Resources.resSprsH[23] >> 1));
-			Resources.resSprs[23].setFrame(1);
-			Resources.resSprs[23].paint(g);
+			Resources.resSprs[Resources.SPR_ARROWS_H].setPosition(rectItems[ITEM_DOWN].getCenterX() - (Resources.resSprsW[Resources.SPR_ARROWS_H] >> 1), rectItems[ITEM_DOWN].getCenterY() - (Resources.resSprsH[Resources.SPR_ARROWS_H] >> 1));
+			Resources.resSprs[Resources.SPR_ARROWS_H].setFrame(1);
+			Resources.resSprs[Resources.SPR_ARROWS_H].paint(g);
 		}
 		
 	}
@@ -226,7 +226,7 @@ public class ScreenInstructions implements IScreen{
 		} else if (y < x2 - 100) {
 			// An upward drag in the upper half, below the arrow sprite's height, moves toward the
 			// text's end.
-			if (y < (MainCanvas.HEIGHT / 2) && y > 0 + Resources.resSprs[23].getHeight() && x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))
+			if (y < (MainCanvas.HEIGHT / 2) && y > 0 + Resources.resSprs[Resources.SPR_ARROWS_H].getHeight() && x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))
 				dragDown();
 		}
 		

@@ -52,8 +52,8 @@ public class ScreenLanguages implements IScreen{
 	private void calculatePositions()
 	{
 		// dual columns
-		int btnW = Resources.resImgs[17].getWidth();
-		int btnH = Resources.resImgs[17].getHeight();
+		int btnW = Resources.resImgs[Resources.IMG_LANG_EN].getWidth();
+		int btnH = Resources.resImgs[Resources.IMG_LANG_EN].getHeight();
 		// Gaps are split for two columns and four rows, e.g. WIDTH 240 with 100 px buttons gives
 		// (240 - 200) / 3 = 13 px per horizontal gap.
 		int freeSpaceHor = (MainCanvas.WIDTH - (btnW * 2)) / 3;
@@ -65,7 +65,7 @@ public class ScreenLanguages implements IScreen{
 			rectItems[i] = new Rectangle((i % 2) * (btnW + freeSpaceHor) + freeSpaceHor, (i / 2) * (btnH + freeSpaceVer) + freeSpaceVer, btnW, btnH);
 		}
 		
-		rectSelector = new Rectangle(0, 0, Resources.resImgs[5].getWidth(), Resources.resImgs[5].getHeight());
+		rectSelector = new Rectangle(0, 0, Resources.resImgs[Resources.IMG_SELECTOR].getWidth(), Resources.resImgs[Resources.IMG_SELECTOR].getHeight());
 	}
 
 	private void calculateSelectorPos()
@@ -151,7 +151,7 @@ public class ScreenLanguages implements IScreen{
 		}
 		
 		if (!MainCanvas.touchActivated)
-			g.drawImage(Resources.resImgs[5], rectSelector.x, rectSelector.y, 20);
+			g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], rectSelector.x, rectSelector.y, 20);
 	} 
 
 	public void repaint() {

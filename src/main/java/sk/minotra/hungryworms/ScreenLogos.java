@@ -63,7 +63,7 @@ public class ScreenLogos implements IScreen{
 		tr("logos paint");
 		Tools.setFullClip(g);
 		Tools.fillScreen(g, 0);
-		g.drawImage(Resources.resImgs[1], (MainCanvas.WIDTH - Resources.resImgsW[1]) >> 1, (MainCanvas.HEIGHT - Resources.resImgsH[1]) >> 1,  20);
+		g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], (MainCanvas.WIDTH - Resources.resImgsW[Resources.IMG_INLOGIC_LOGO]) >> 1, (MainCanvas.HEIGHT - Resources.resImgsH[Resources.IMG_INLOGIC_LOGO]) >> 1,  20);
 	}
 
 	public void repaint() {

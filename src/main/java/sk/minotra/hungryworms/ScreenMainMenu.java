@@ -95,9 +95,9 @@ public class ScreenMainMenu implements IScreen{
 		// Bottom-right box 1.5 times as wide as image 15, e.g. width 40 gives a 60 pixel box
 		// ending mainUIOffset from the right edge.
 		MainCanvas.selectItemWithLoading = new Rectangle(
-					(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + Resources.resImgsW[15]*3/2)),
+					(MainCanvas.WIDTH - (MainCanvas.mainUIOffset + Resources.resImgsW[Resources.IMG_PLAY]*3/2)),
 					(MainCanvas.HEIGHT - (MainCanvas.mainUIOffset + MainCanvas.arrowBackgroundSize)),
-					Resources.resImgsW[15]*3/2,
+					Resources.resImgsW[Resources.IMG_PLAY]*3/2,
 					MainCanvas.arrowBackgroundSize
 				);
 				
@@ -193,67 +193,67 @@ public class ScreenMainMenu implements IScreen{
 		
 		// Clears any clip left by earlier drawing so the full background is drawn.
 		Tools.setFullClip(g);
-		g.drawImage(Resources.resImgs[40], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		// All seven backgrounds are drawn, including parked ones, which fall outside the screen.
 		for (int i = 0; i < menuItems.length; i++) {
 			
 			if (holdingItemIndex == i)
 			{
-				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[14], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], menuItems[i]);
 			}
 			else 
 			{
-				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[12], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[Resources.SPR_WINDOW_SKIN], menuItems[i]);
 			}
 			
 		}
 				
-		g.drawImage(Resources.resImgs[15], 
-				menuItems[ITEM_PLAY].getCenterX()-(Resources.resImgsW[15]>>1), 
-				menuItems[ITEM_PLAY].getCenterY()-(Resources.resImgsH[15]>>1),
+		g.drawImage(Resources.resImgs[Resources.IMG_PLAY], 
+				menuItems[ITEM_PLAY].getCenterX()-(Resources.resImgsW[Resources.IMG_PLAY]>>1), 
+				menuItems[ITEM_PLAY].getCenterY()-(Resources.resImgsH[Resources.IMG_PLAY]>>1),
 				Graphics.TOP | Graphics.LEFT);
 		
 		// Frame 0 shows sound on, frame 1 sound off.
 		if (SoundManager.bSoundsOn)
-			Resources.resSprs[13].setFrame(0);
+			Resources.resSprs[Resources.SPR_SOUNDS].setFrame(0);
 		else
-			Resources.resSprs[13].setFrame(1);
+			Resources.resSprs[Resources.SPR_SOUNDS].setFrame(1);
 		
-		Resources.resSprs[13].setPosition(
-				menuItems[ITEM_SOUNDS].getCenterX() - (Resources.resSprsW[13]>>1), 
-				menuItems[ITEM_SOUNDS].getCenterY() - (Resources.resSprsH[13]>>1) 
+		Resources.resSprs[Resources.SPR_SOUNDS].setPosition(
+				menuItems[ITEM_SOUNDS].getCenterX() - (Resources.resSprsW[Resources.SPR_SOUNDS]>>1), 
+				menuItems[ITEM_SOUNDS].getCenterY() - (Resources.resSprsH[Resources.SPR_SOUNDS]>>1) 
 				);
-		Resources.resSprs[13].paint(g);
+		Resources.resSprs[Resources.SPR_SOUNDS].paint(g);
 		
 		g.drawImage(Resources.resImgs[7], 
 				menuItems[ITEM_INSTRUCTIONS].getCenterX()-(Resources.resImgsW[7]>>1), 
 				menuItems[ITEM_INSTRUCTIONS].getCenterY()-(Resources.resImgsH[7]>>1),
 				Graphics.TOP | Graphics.LEFT);
-		g.drawImage(Resources.resImgs[41], 
-				menuItems[ITEM_ABOUT].getCenterX()-(Resources.resImgsW[41]>>1), 
-				menuItems[ITEM_ABOUT].getCenterY()-(Resources.resImgsH[41]>>1),
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_ABOUT], 
+				menuItems[ITEM_ABOUT].getCenterX()-(Resources.resImgsW[Resources.IMG_MENU_ABOUT]>>1), 
+				menuItems[ITEM_ABOUT].getCenterY()-(Resources.resImgsH[Resources.IMG_MENU_ABOUT]>>1),
 				Graphics.TOP | Graphics.LEFT);
-		g.drawImage(Resources.resImgs[9], 
-				menuItems[ITEM_QUIT].getCenterX()-(Resources.resImgsW[9]>>1), 
-				menuItems[ITEM_QUIT].getCenterY()-(Resources.resImgsH[9]>>1),
+		g.drawImage(Resources.resImgs[Resources.IMG_EXIT], 
+				menuItems[ITEM_QUIT].getCenterX()-(Resources.resImgsW[Resources.IMG_EXIT]>>1), 
+				menuItems[ITEM_QUIT].getCenterY()-(Resources.resImgsH[Resources.IMG_EXIT]>>1),
 				Graphics.TOP | Graphics.LEFT);
 		
 		// Sprite 11 serves both arrows. The frame and position must be set again before each
 		// paint.
-		Resources.resSprs[11].setFrame(0);
-		Resources.resSprs[11].setPosition(
-				menuItems[ITEM_LEFT_ARROW].getCenterX() - (Resources.resSprs[11].getWidth()>>1), 
-				menuItems[ITEM_LEFT_ARROW].getCenterY() - (Resources.resSprs[11].getHeight()>>1) 
+		Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
+		Resources.resSprs[Resources.SPR_ARROWS].setPosition(
+				menuItems[ITEM_LEFT_ARROW].getCenterX() - (Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), 
+				menuItems[ITEM_LEFT_ARROW].getCenterY() - (Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1) 
 				);
-		Resources.resSprs[11].paint(g);
+		Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 		
-		Resources.resSprs[11].setFrame(1);
-		Resources.resSprs[11].setPosition(
-				menuItems[ITEM_RIGHT_ARROW].getCenterX() - (Resources.resSprs[11].getWidth()>>1), 
-				menuItems[ITEM_RIGHT_ARROW].getCenterY() - (Resources.resSprs[11].getHeight()>>1) 
+		Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
+		Resources.resSprs[Resources.SPR_ARROWS].setPosition(
+				menuItems[ITEM_RIGHT_ARROW].getCenterX() - (Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), 
+				menuItems[ITEM_RIGHT_ARROW].getCenterY() - (Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1) 
 				);
-		Resources.resSprs[11].paint(g);
+		Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 		
 	}
 

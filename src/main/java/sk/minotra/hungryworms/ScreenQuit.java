@@ -38,12 +38,12 @@ public class ScreenQuit implements IScreen {
 		
 		// Text table 0 must be loaded before the lookups below. afterHide frees the same ids.
 		Resources.loadImages(new int[] {13, 12, 40});
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
-		quitQuestion = Resources.resTexts[0].getHashedString(27).toCharArray();
+		quitQuestion = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_QUIT).toCharArray();
 		
-		yes = Resources.resTexts[0].getHashedString(13).toCharArray();
-		no = Resources.resTexts[0].getHashedString(12).toCharArray();
+		yes = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(13).toCharArray();
+		no = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(12).toCharArray();
 		
 		centeredItem = new Rectangle(
 				((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1), 
@@ -83,7 +83,7 @@ public class ScreenQuit implements IScreen {
 	@Override
 	public void afterHide() {
 		Resources.freeImages(new int[] {13, 12, 40});
-		Resources.freeText(0);
+		Resources.freeText(Resources.TEXT_MAIN);
 	}
 
 	@Override
@@ -94,17 +94,17 @@ public class ScreenQuit implements IScreen {
 	@Override
 	public void paint(Graphics g) {
 		
-		g.drawImage(Resources.resImgs[40], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		for (int i = 0; i < menuItems.length; i++) {
 						
 			if (holdingItemIndex == i)
 			{
-				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[14], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], menuItems[i]);
 			}
 			else 
 			{
-				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[12], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g,  Resources.resSprs[Resources.SPR_WINDOW_SKIN], menuItems[i]);
 			}
 			
 		}
@@ -112,11 +112,11 @@ public class ScreenQuit implements IScreen {
 		// left = YES
 		// right = NO
 		
-		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[12].getWidth()/2)),
-				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[12].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[Resources.IMG_NO].getWidth()/2)),
+				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[Resources.IMG_NO].getHeight()/2)), 0);
 		
-		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[13].getWidth()/2)),
-				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[13].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[Resources.IMG_YES].getWidth()/2)),
+				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[Resources.IMG_YES].getHeight()/2)), 0);
 	
 		
 		GFont mainFont = mainCanvas.mainFont;

@@ -58,7 +58,7 @@ public class ScreenSelectLevel implements IScreen {
 		// Table, back and select as in ScreenSelectPack.
 		rectItems[ITEM_TABLE] = new Rectangle((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1, MainCanvas.mainTableSize, MainCanvas.mainTableSize);
 		rectItems[ITEM_SELECT] = new Rectangle(MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
-		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[15]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[15]*3/2, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_BACK] = new Rectangle(MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[Resources.IMG_PLAY]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[Resources.IMG_PLAY]*3/2, MainCanvas.arrowBackgroundSize);
 
 		// Each cell is a fifth of the table wide and a quarter high, inset by mainUIOffset2 on
 		// every side.
@@ -88,38 +88,38 @@ public class ScreenSelectLevel implements IScreen {
 
 	public void paint(final Graphics g) {
 		Tools.setFullClip(g);
-		g.drawImage(Resources.resImgs[40], 0, 0, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.LEFT|Graphics.TOP);
 
 		for (int i = 0; i < rectItems.length; i++) {
 			if (MainCanvas.touchActivated && i == ITEM_SELECT) {
 				continue;
 			}
 			if (holdingItemIndex == i || (!MainCanvas.touchActivated && i == ITEM_LEVEL + cursor)) {
-				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], rectItems[i]);
 			} else {
-				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
 			}
 			// The corners go over the table before the cells are drawn on it.
 			if (i == ITEM_TABLE) {
-				g.drawImage(Resources.resImgs[43], rectItems[i].x, rectItems[i].y, Graphics.LEFT|Graphics.TOP);
-				g.drawImage(Resources.resImgs[44], rectItems[i].getRight() - Resources.resImgsW[44], rectItems[i].getBottom() - Resources.resImgsH[44], Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIN_BG1], rectItems[i].x, rectItems[i].y, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIN_BG2], rectItems[i].getRight() - Resources.resImgsW[Resources.IMG_SKIN_BG2], rectItems[i].getBottom() - Resources.resImgsH[Resources.IMG_SKIN_BG2], Graphics.LEFT|Graphics.TOP);
 			}
 		}
 
 		// Buttons
 		if (!MainCanvas.touchActivated) {
-			g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX() - (Resources.resImgsW[15]>>1), rectItems[ITEM_SELECT].getCenterY() - (Resources.resImgsH[15]>>1), Graphics.LEFT|Graphics.TOP);
+			g.drawImage(Resources.resImgs[Resources.IMG_PLAY], rectItems[ITEM_SELECT].getCenterX() - (Resources.resImgsW[Resources.IMG_PLAY]>>1), rectItems[ITEM_SELECT].getCenterY() - (Resources.resImgsH[Resources.IMG_PLAY]>>1), Graphics.LEFT|Graphics.TOP);
 		}
-		g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8]>>1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8]>>1), Graphics.LEFT|Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[Resources.IMG_BACK]>>1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[Resources.IMG_BACK]>>1), Graphics.LEFT|Graphics.TOP);
 
 		// Image 14 and the pack number (sprite 21) centred as one group between the screen top
 		// and the table.
-		int x = MainCanvas.WIDTH2 - ((Resources.resImgsW[14] + Resources.resSprsW[21])>>1);
+		int x = MainCanvas.WIDTH2 - ((Resources.resImgsW[Resources.IMG_PACK_SMALL] + Resources.resSprsW[Resources.SPR_123])>>1);
 		int y = rectItems[ITEM_TABLE].y >> 1;
-		g.drawImage(Resources.resImgs[14], x, y - (Resources.resImgsH[14]>>1), Graphics.LEFT|Graphics.TOP);
-		Resources.resSprs[21].setFrame(mc.selectedPack);
-		Resources.resSprs[21].setPosition(x + Resources.resImgsW[14], y - (Resources.resSprsH[21]>>1));
-		Resources.resSprs[21].paint(g);
+		g.drawImage(Resources.resImgs[Resources.IMG_PACK_SMALL], x, y - (Resources.resImgsH[Resources.IMG_PACK_SMALL]>>1), Graphics.LEFT|Graphics.TOP);
+		Resources.resSprs[Resources.SPR_123].setFrame(mc.selectedPack);
+		Resources.resSprs[Resources.SPR_123].setPosition(x + Resources.resImgsW[Resources.IMG_PACK_SMALL], y - (Resources.resSprsH[Resources.SPR_123]>>1));
+		Resources.resSprs[Resources.SPR_123].paint(g);
 
 		// Number centred in the upper half of a cell; stars or the lock centred in the lower half.
 		for (int i = 0; i < LEVELS; i++) {
@@ -128,13 +128,13 @@ public class ScreenSelectLevel implements IScreen {
 			mc.mainFont.drawString(g, levelCharArr[i], r.getCenterX() - (mc.mainFont.stringWidth(levelCharArr[i])>>1), r.y + (r.height>>2) - (mc.mainFont.getHeight()>>1), Graphics.LEFT|Graphics.TOP);
 			y = r.y + r.height*3/4;
 			if (mc.allowedLevels[level]) {
-				x = r.getCenterX() - (Resources.resImgsW[25]*3>>1);
+				x = r.getCenterX() - (Resources.resImgsW[Resources.IMG_STAR]*3>>1);
 				for (int s = 0; s < 3; s++) {
 					int img = s < mc.starsForLevel[level] ? 25 : 29;
-					g.drawImage(Resources.resImgs[img], x + s*Resources.resImgsW[25], y - (Resources.resImgsH[img]>>1), Graphics.LEFT|Graphics.TOP);
+					g.drawImage(Resources.resImgs[img], x + s*Resources.resImgsW[Resources.IMG_STAR], y - (Resources.resImgsH[img]>>1), Graphics.LEFT|Graphics.TOP);
 				}
 			} else {
-				g.drawImage(Resources.resImgs[11], r.getCenterX() - (Resources.resImgsW[11]>>1), y - (Resources.resImgsH[11]>>1), Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[Resources.IMG_LOCKED], r.getCenterX() - (Resources.resImgsW[Resources.IMG_LOCKED]>>1), y - (Resources.resImgsH[Resources.IMG_LOCKED]>>1), Graphics.LEFT|Graphics.TOP);
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class ScreenSelectPack  implements IScreen {
 		rectItems[4] = new Rectangle (MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
 		// Width is one and a half times the width of image 15, read after loadImages above has
 		// filled resImgsW.
-		rectItems[3] = new Rectangle (MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[15]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[15]*3/2, MainCanvas.arrowBackgroundSize);
+		rectItems[3] = new Rectangle (MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[Resources.IMG_PLAY]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[Resources.IMG_PLAY]*3/2, MainCanvas.arrowBackgroundSize);
 		
 		// Totals are rebuilt from zero on every show, so they always follow the current
 		// starsForLevel.
@@ -128,7 +128,7 @@ public class ScreenSelectPack  implements IScreen {
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 		Tools.setFullClip(g);
-		g.drawImage(Resources.resImgs[40], 0,0, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0,0, Graphics.LEFT|Graphics.TOP);
 		
 		// Must run before the item loop so that a disabled arrow's background is skipped.
 		arrowVisibility();
@@ -142,47 +142,47 @@ public class ScreenSelectPack  implements IScreen {
 				// Arrow backgrounds are drawn only while that arrow is enabled; every other item
 				// is always drawn.
 				if ((i != ITEM_LEFT_ARROW || arrowLeft) && (i != ITEM_RIGHT_ARROW || arrowRight)){
-					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], rectItems[i]);
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], rectItems[i]);
 				}
 			} else {
 				if ((i != ITEM_LEFT_ARROW || arrowLeft) && (i != ITEM_RIGHT_ARROW || arrowRight)){
-					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], rectItems[i]);
+					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
 				}
 			}
 		}
-		Image imgCorner1 = Resources.resImgs[43];
-		Image imgCorner2 = Resources.resImgs[44];
+		Image imgCorner1 = Resources.resImgs[Resources.IMG_SKIN_BG1];
+		Image imgCorner2 = Resources.resImgs[Resources.IMG_SKIN_BG2];
 		
 		g.drawImage(imgCorner1, rectItems[2].x, rectItems[2].y, Graphics.LEFT|Graphics.TOP);
 		g.drawImage(imgCorner2, (rectItems[2].x+rectItems[2].width)-imgCorner1.getWidth(), (rectItems[2].y+rectItems[2].height)-imgCorner1.getHeight(), Graphics.LEFT|Graphics.TOP);
 		//Arrows
 				if (arrowLeft) {
-					Resources.resSprs[11].setFrame(0);
-					Resources.resSprs[11].setPosition(rectItems[0].getCenterX()-(Resources.resSprs[11].getWidth()>>1), rectItems[0].getCenterY()-(Resources.resSprs[11].getHeight()>>1));
-					Resources.resSprs[11].paint(g);
+					Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
+					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[0].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[0].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
+					Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 				}
 				if (arrowRight) {
-					Resources.resSprs[11].setFrame(1);
-					Resources.resSprs[11].setPosition(rectItems[1].getCenterX()-(Resources.resSprs[11].getWidth()>>1), rectItems[1].getCenterY()-(Resources.resSprs[11].getHeight()>>1));
-					Resources.resSprs[11].paint(g);
+					Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
+					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[1].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[1].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
+					Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 				}
 				//Buttons
 				if (!MainCanvas.touchActivated) {
-					g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX()-(Resources.resImgsW[15]>>1), rectItems[ITEM_SELECT].getCenterY()-(Resources.resImgsH[15]>>1),Graphics.LEFT|Graphics.TOP);
+					g.drawImage(Resources.resImgs[Resources.IMG_PLAY], rectItems[ITEM_SELECT].getCenterX()-(Resources.resImgsW[Resources.IMG_PLAY]>>1), rectItems[ITEM_SELECT].getCenterY()-(Resources.resImgsH[Resources.IMG_PLAY]>>1),Graphics.LEFT|Graphics.TOP);
 				} 
-				g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX()-(Resources.resImgsW[8]>>1), rectItems[ITEM_BACK].getCenterY()-(Resources.resImgsH[8]>>1),Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX()-(Resources.resImgsW[Resources.IMG_BACK]>>1), rectItems[ITEM_BACK].getCenterY()-(Resources.resImgsH[Resources.IMG_BACK]>>1),Graphics.LEFT|Graphics.TOP);
 			
 				// Image 37 and the pack-number sprite are centred as one group; + binds tighter
 				// than >>, so the offset is half their combined width.
-				g.drawImage(Resources.resImgs[37], rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[37]+Resources.resSprsW[21]>>1), rectItems[ITEM_TABLE].getCenterY()-(Resources.resImgsH[37]>>1), 0);
+				g.drawImage(Resources.resImgs[Resources.IMG_PACK_BIG], rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[Resources.IMG_PACK_BIG]+Resources.resSprsW[Resources.SPR_123]>>1), rectItems[ITEM_TABLE].getCenterY()-(Resources.resImgsH[Resources.IMG_PACK_BIG]>>1), 0);
 				// The frame equals selectedPack, so sprite 21 needs at least three frames.
-				Resources.resSprs[21].setFrame(mc.selectedPack);
-				Resources.resSprs[21].setPosition(rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[37]+Resources.resSprsW[21]>>1)+Resources.resImgsW[37], rectItems[ITEM_TABLE].getCenterY()-(Resources.resSprsH[21]>>1));
-				Resources.resSprs[21].paint(g);
+				Resources.resSprs[Resources.SPR_123].setFrame(mc.selectedPack);
+				Resources.resSprs[Resources.SPR_123].setPosition(rectItems[ITEM_TABLE].getCenterX()-(Resources.resImgsW[Resources.IMG_PACK_BIG]+Resources.resSprsW[Resources.SPR_123]>>1)+Resources.resImgsW[Resources.IMG_PACK_BIG], rectItems[ITEM_TABLE].getCenterY()-(Resources.resSprsH[Resources.SPR_123]>>1));
+				Resources.resSprs[Resources.SPR_123].paint(g);
 				// The star icon (image 25), a mainUIOffset gap and this text are centred as one
 				// row under the table, and the text starts after the icon and gap.
-				mc.mainFont.drawString (g, starsCharArr, MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[25]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[25]+MainCanvas.mainUIOffset, rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[37]>>1)+MainCanvas.mainUIOffset+(Resources.resImgsH[25]>>1)-(mc.mainFont.getHeight()>>1), Graphics.LEFT|Graphics.TOP);
-				g.drawImage(Resources.resImgs[25], MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[25]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[25]+MainCanvas.mainUIOffset-MainCanvas.mainUIOffset-Resources.resImgsW[25], rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[37]>>1)+MainCanvas.mainUIOffset, 0);
+				mc.mainFont.drawString (g, starsCharArr, MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[Resources.IMG_STAR]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[Resources.IMG_STAR]+MainCanvas.mainUIOffset, rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[Resources.IMG_PACK_BIG]>>1)+MainCanvas.mainUIOffset+(Resources.resImgsH[Resources.IMG_STAR]>>1)-(mc.mainFont.getHeight()>>1), Graphics.LEFT|Graphics.TOP);
+				g.drawImage(Resources.resImgs[Resources.IMG_STAR], MainCanvas.WIDTH2-((mc.mainFont.stringWidth(starsCharArr)+Resources.resImgsW[Resources.IMG_STAR]+MainCanvas.mainUIOffset)>>1)+Resources.resImgsW[Resources.IMG_STAR]+MainCanvas.mainUIOffset-MainCanvas.mainUIOffset-Resources.resImgsW[Resources.IMG_STAR], rectItems[ITEM_TABLE].getCenterY()+(Resources.resImgsH[Resources.IMG_PACK_BIG]>>1)+MainCanvas.mainUIOffset, 0);
 	}
 
 	public void repaint() {

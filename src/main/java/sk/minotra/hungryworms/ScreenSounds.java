@@ -44,12 +44,12 @@ public class ScreenSounds  implements IScreen{
 				13
 		});
 		// Text 0 must be loaded before the getHashedString calls below; afterHide frees it again.
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		holdingItemIndex = -1; 
-		enableSoundsCharArr = Resources.resTexts[0].getHashedString(4).toCharArray();
-		yes = Resources.resTexts[0].getHashedString(13).toCharArray();
-		no = Resources.resTexts[0].getHashedString(12).toCharArray();
+		enableSoundsCharArr = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC).toCharArray();
+		yes = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(13).toCharArray();
+		no = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(12).toCharArray();
 		
 		// A strip along the bottom edge; the two buttons are centred on its ends, pushed outward
 		// by emptySpaceOnSides4.
@@ -67,7 +67,7 @@ public class ScreenSounds  implements IScreen{
 		Resources.freeSprites(new int[]{ 
 				13
 		});
-		Resources.freeText(0);
+		Resources.freeText(Resources.TEXT_MAIN);
 	}
 
 	public void tr(String x){
@@ -112,13 +112,13 @@ public class ScreenSounds  implements IScreen{
 		mc.mainFont.drawString (g, enableSoundsCharArr, MainCanvas.WIDTH2, MainCanvas.HEIGHT2, Graphics.TOP|Graphics.BASELINE);
 		for (int i = 0; i < menuItems.length; i++){
 			if (holdingItemIndex == i) {
-				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[14], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], menuItems[i]);
 			} else {
-				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[12], menuItems[i]);
+				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], menuItems[i]);
 			}
 		}
-		g.drawImage(Resources.resImgs[12], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[12].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[12].getHeight()/2),0);
-		g.drawImage(Resources.resImgs[13], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[13].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[13].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[Resources.IMG_NO].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[Resources.IMG_NO].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[Resources.IMG_YES].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[Resources.IMG_YES].getHeight()/2),0);
 	}
 
 	public void repaint() {

@@ -21,7 +21,7 @@ public class ScreenSplash implements IScreen {
 	}
 
 	public void beforeShow() {
-		Resources.loadImage(0);
+		Resources.loadImage(Resources.IMG_SPLASH);
 		
 		
 		// Restores the stored choice: only 1 turns sound on, any other value turns it off.
@@ -34,7 +34,7 @@ public class ScreenSplash implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImage(0);
+		Resources.freeImage(Resources.IMG_SPLASH);
 	}
 
 	public void update(final long lastUpdateLength) {
@@ -49,14 +49,14 @@ public class ScreenSplash implements IScreen {
 
 	private void nextMode() {
 		// afterHide frees the splash image again, also when a key or tap skips the wait.
-		Resources.freeImage(0);
+		Resources.freeImage(Resources.IMG_SPLASH);
 		mainCanvas.setActiveScreen(3, null);
 		mainCanvas.repaint();
 		mainCanvas.serviceRepaints();
 	}
 
 	public void paint(final Graphics g) {
-		g.drawImage(Resources.resImgs[0], 0, 0, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.LEFT|Graphics.TOP);
 	}
 
 	public void repaint() {
