@@ -468,7 +468,7 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 					HEIGHT2 = HEIGHT >> 1;
 	
 					Resources.initGraphicsDirs(WIDTH, HEIGHT);
-					Resources.loadGFonts(new int[] {0});
+					Resources.loadGFonts(new int[] {Resources.GFONT_MAIN});
 					mainFont = Resources.resGFonts[Resources.GFONT_MAIN];
 	
 					Resources.loadSprite(Resources.SPR_WINDOW_SKIN);

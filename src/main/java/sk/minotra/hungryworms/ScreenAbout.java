@@ -100,7 +100,7 @@ public class ScreenAbout implements IScreen
         bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
         g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg1.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg1.getHeight(), Graphics.TOP | Graphics.LEFT);
-        preparedText.drawText(g, infoRect, 0, 96);
+        preparedText.drawText(g, infoRect, 0, Graphics.BOTTOM | Graphics.BASELINE);
     }
     Image bg = null;
     Image bg1 = null;
@@ -123,7 +123,7 @@ public class ScreenAbout implements IScreen
             case 17:
             case -7:
             {
-                mainCanvas.setActiveScreen(3, null);
+                mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                 break;
             }
             default:
@@ -154,7 +154,7 @@ public class ScreenAbout implements IScreen
     {
         if (rectItems[ITEM_BACK].contains(x, y))
         {
-            mainCanvas.setActiveScreen(3, null);
+            mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
         }
         holdingItemIndex = -1;
         repaint();

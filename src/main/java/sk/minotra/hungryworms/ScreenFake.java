@@ -23,7 +23,7 @@ public class ScreenFake implements IScreen {
     }
 
     public void update(long lastRunLenght) {
-        mc.setActiveScreen(6, null);
+        mc.setActiveScreen(MainCanvas.SCREEN_LOGOS, null);
         MainCanvas.rPaint = true;
     }
 

@@ -29,9 +29,10 @@ public class ScreenGame implements IScreen {
     public static final int CRACKED_SHOW_TIME = 5;
 
     /**
-     * ITEM_BACK, ITEM_UP and ITEM_DOWN index rectItems, which is used only by the help screen. The
-     * other ITEM_ values index controlItems. That is why ITEM_BACK shares 0 with ITEM_HUD and
-     * ITEM_DOWN shares 2 with ITEM_CONTINUE without clashing.
+     * ITEM_BACK, ITEM_UP, ITEM_DOWN and ITEM_TABLE index rectItems, which is used only by the help
+     * screen. The other ITEM_ values index controlItems. That is why ITEM_BACK shares 0 with
+     * ITEM_HUD, ITEM_DOWN shares 2 with ITEM_CONTINUE and ITEM_TABLE 3 with ITEM_RESTART without
+     * clashing.
      */
     private static final int ITEM_BACK = 0;
     /**
@@ -328,7 +329,7 @@ public class ScreenGame implements IScreen {
     Rectangle rectText = null;
     Rectangle helpRect = null;
     /**
-     * Help screen layout: [ITEM_BACK] back button, [ITEM_UP] and [ITEM_DOWN] scroll arrows, [3]
+     * Help screen layout: [ITEM_BACK] back button, [ITEM_UP] and [ITEM_DOWN] scroll arrows, [ITEM_TABLE]
      * framed text area.
      */
     Rectangle rectItems [] = new Rectangle[4];
@@ -879,7 +880,7 @@ public class ScreenGame implements IScreen {
                 mc.arrowBackgroundSize);
         // Text frame of the help screen. It fills the space between the up arrow and the bottom
         // row, with four offsets of margin in total.
-        rectItems[3] = new Rectangle(
+        rectItems[ITEM_TABLE] = new Rectangle(
                 mc.mainUIOffset,
                 rectItems[ITEM_UP].getBottom() + mc.mainUIOffset,
                 mc.WIDTH - (mc.mainUIOffset << 1),
@@ -887,15 +888,15 @@ public class ScreenGame implements IScreen {
 
         // The text is inset by one offset on 480 and 360 wide screens and by two on the others.
         if (mc.WIDTH == 480 || mc.WIDTH == 360) {
-            helpRect = new Rectangle(rectItems[3].x + mc.mainUIOffset,
-                    rectItems[3].y + mc.mainUIOffset,
-                    rectItems[3].width - (mc.mainUIOffset << 1),
-                    rectItems[3].height - (mc.mainUIOffset << 1));
+            helpRect = new Rectangle(rectItems[ITEM_TABLE].x + mc.mainUIOffset,
+                    rectItems[ITEM_TABLE].y + mc.mainUIOffset,
+                    rectItems[ITEM_TABLE].width - (mc.mainUIOffset << 1),
+                    rectItems[ITEM_TABLE].height - (mc.mainUIOffset << 1));
         } else {
-            helpRect = new Rectangle(rectItems[3].x + (mc.mainUIOffset << 1),
-                    rectItems[3].y + (mc.mainUIOffset << 1),
-                    rectItems[3].width - (mc.mainUIOffset << 2),
-                    rectItems[3].height - (mc.mainUIOffset << 2));
+            helpRect = new Rectangle(rectItems[ITEM_TABLE].x + (mc.mainUIOffset << 1),
+                    rectItems[ITEM_TABLE].y + (mc.mainUIOffset << 1),
+                    rectItems[ITEM_TABLE].width - (mc.mainUIOffset << 2),
+                    rectItems[ITEM_TABLE].height - (mc.mainUIOffset << 2));
         }
 
         /* power bar */
@@ -2418,7 +2419,7 @@ public class ScreenGame implements IScreen {
 
         for (int i = 0; i < rectItems.length; i++) {
             if (holdingItemIndex == i) {
-                if ((i == 1 && !arrowUP) || (i == 2 && !arrowDOWN)) {
+                if ((i == ITEM_UP && !arrowUP) || (i == ITEM_DOWN && !arrowDOWN)) {
 
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
@@ -2426,7 +2427,7 @@ public class ScreenGame implements IScreen {
                             rectItems[i]);
                 }
             } else {
-                if ((i == 1 && !arrowUP) || (i == 2 && !arrowDOWN)) {
+                if ((i == ITEM_UP && !arrowUP) || (i == ITEM_DOWN && !arrowDOWN)) {
 
                 } else {
                     Rendering2D.paintImageFromSkin3HV(g,
@@ -2437,10 +2438,10 @@ public class ScreenGame implements IScreen {
 
         Image bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
         Image bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
-        g.drawImage(bg, rectItems[3].x, rectItems[3].y, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.LEFT | Graphics.TOP);
         g
-                .drawImage(bg1, rectItems[3].x + rectItems[3].width - bg.getWidth(),
-                        rectItems[3].y + rectItems[3].height - bg.getHeight(),
+                .drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(),
+                        rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(),
                         Graphics.LEFT | Graphics.TOP);
 
         textHelp.drawText(g, helpRect, ptYOffset, Graphics.LEFT | Graphics.TOP);
@@ -2942,7 +2943,7 @@ public class ScreenGame implements IScreen {
                     mode = MODE_HELP;
                     break;
                 case ITEM_QUIT_TO_MENU:
-                    mc.setActiveScreen(3, null);
+                    mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                     break;
                 }
             } else if (keyCode == -7) {
@@ -3026,7 +3027,7 @@ public class ScreenGame implements IScreen {
                 }
             } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
                 if (holdingItemIndex == ITEM_RESULT_EXIT) {
-                    mc.setActiveScreen(3, null);
+                    mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                 } else if (holdingItemIndex == ITEM_RESULT_RESTART) {
                     loadDataForLevel(mc.selectedLevel);
                 } else if (holdingItemIndex == ITEM_RESULT_NEXT_LEVEL) {
@@ -3038,7 +3039,7 @@ public class ScreenGame implements IScreen {
                     }
                 }
             } else if (keyCode == -7) {
-                mc.setActiveScreen(3, null);
+                mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
             } else {
                 Keys.keyReleased(keyCode);
             }
@@ -3185,7 +3186,7 @@ public class ScreenGame implements IScreen {
                         && holdingItemIndex == ITEM_QUIT_TO_MENU) {
                     SoundManager.playSfx("menu-click1.wav");
 
-                    mc.setActiveScreen(3, null);
+                    mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                 } else if (controlItems[ITEM_RESTART].contains(x, y)
                         && holdingItemIndex == ITEM_RESTART) {
                     SoundManager.playSfx("menu-click1.wav");
@@ -3203,7 +3204,7 @@ public class ScreenGame implements IScreen {
                             && holdingItemIndex == ITEM_RESULT_EXIT) {
                         SoundManager.playSfx("menu-click1.wav");
 
-                        mc.setActiveScreen(3, null);
+                        mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                     } else if (controlItems[ITEM_RESULT_RESTART].contains(x, y)
                             && holdingItemIndex == ITEM_RESULT_RESTART) {
                         SoundManager.playSfx("menu-click1.wav");
@@ -3244,12 +3245,12 @@ public class ScreenGame implements IScreen {
                 }
                 // for help menu only
                 if (mode == MODE_HELP) {
-                    if (rectItems[0].contains(x, y)) {
+                    if (rectItems[ITEM_BACK].contains(x, y)) {
                         mode = MODE_GAME_MENU;
                         Keys.resetAllPressedKeysAndActions();
                         repaint();
 
-                    } else if (rectItems[1].contains(x, y)) {
+                    } else if (rectItems[ITEM_UP].contains(x, y)) {
                      ptYOffset -= mc.mainFont.getHeight();
                 arrowDOWN = true;
 
@@ -3259,7 +3260,7 @@ public class ScreenGame implements IScreen {
                     arrowDOWN = true;
                 }
 
-                    } else if (rectItems[2].contains(x, y)) {
+                    } else if (rectItems[ITEM_DOWN].contains(x, y)) {
                         // Same scroll-down limit as dragDown, without the +4 used for keys.
                         int maxOffsetY = textHelp.getTextHeight() - tutorialRect.height;
 

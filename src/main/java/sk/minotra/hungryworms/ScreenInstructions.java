@@ -45,8 +45,8 @@ public class ScreenInstructions implements IScreen{
 	public void beforeShow() {
 		
 		Resources.loadText(Resources.TEXT_MAIN);
-		Resources.loadImages(new int[] { 40, 8, 43, 44 });
-		Resources.loadSprites(new int[] { 23 });
+		Resources.loadImages(new int[] { Resources.IMG_MENU_BG, Resources.IMG_BACK, Resources.IMG_SKIN_BG1, Resources.IMG_SKIN_BG2 });
+		Resources.loadSprites(new int[] { Resources.SPR_ARROWS_H });
 		
 		
 		// positions of up-down buttons
@@ -81,7 +81,7 @@ public class ScreenInstructions implements IScreen{
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 40, 8, 43, 44 });
+		Resources.freeImages(new int[] { Resources.IMG_MENU_BG, Resources.IMG_BACK, Resources.IMG_SKIN_BG1, Resources.IMG_SKIN_BG2 });
 		Resources.freeText(Resources.TEXT_MAIN);
 		Resources.freeSprite(Resources.SPR_ARROWS_H);
 	}
@@ -101,7 +101,7 @@ public class ScreenInstructions implements IScreen{
 	public void keyReleased(int keyCode) {
 	
 		if (Keys.isFKRight(keyCode)) {
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 			ptYOffset = 0;
 			// arrowUP and arrowDOWN are static and outlive this screen, so leaving resets them
 			// with the offset to the top-of-text state.
@@ -135,7 +135,7 @@ public class ScreenInstructions implements IScreen{
 				ptYOffset = 0;
 			
 		} else if (keyCode == -7) {
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 			ptYOffset = 0;
 			arrowUP = false; arrowDOWN = true;
 		} else {
@@ -153,17 +153,17 @@ public class ScreenInstructions implements IScreen{
 		
 		Tools.setFullClip(g);
 		
-		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, 20);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		int i = 0; 
 		for(i = 0; i < rectItems.length; i++){
 			if (holdingItemIndex == i) {
 				// The up and down buttons lose their background while their arrow is hidden. The
 				// held item uses sprite 14, the others sprite 12.
-				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
+				if (!(i == ITEM_UP && !arrowUP) && !(i == ITEM_DOWN && !arrowDOWN))
 					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN_HIGHLIGHTED], rectItems[i]);
 			} else {
-				if (!(i == 2 && !arrowUP) && !(i == 3 && !arrowDOWN))
+				if (!(i == ITEM_UP && !arrowUP) && !(i == ITEM_DOWN && !arrowDOWN))
 					Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], rectItems[i]);
 			}
 		}
@@ -172,11 +172,11 @@ public class ScreenInstructions implements IScreen{
 		bg = Resources.resImgs[Resources.IMG_SKIN_BG1];
 		bg1 = Resources.resImgs[Resources.IMG_SKIN_BG2];
 		
-		g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, 20);
-		g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(), 20);
-		pt.drawText(g, rectText, ptYOffset, 20);
+		g.drawImage(bg, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(bg1, rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width - bg.getWidth(), rectItems[ITEM_TABLE].y + rectItems[ITEM_TABLE].height - bg.getHeight(), Graphics.TOP | Graphics.LEFT);
+		pt.drawText(g, rectText, ptYOffset, Graphics.TOP | Graphics.LEFT);
 		
-		g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[Resources.IMG_BACK] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[Resources.IMG_BACK] >> 1), 20);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[Resources.IMG_BACK] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[Resources.IMG_BACK] >> 1), Graphics.TOP | Graphics.LEFT);
 		
 		
 		
@@ -255,7 +255,7 @@ public class ScreenInstructions implements IScreen{
 		}
 		
 		if(rectItems[ITEM_BACK].contains(x, y)){
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 			ptYOffset = 0;
 			arrowUP = false; arrowDOWN = true;
 		} else if (rectItems[ITEM_UP].contains(x, y)) {

@@ -16,7 +16,9 @@ public class ScreenLanguages implements IScreen{
 	 * This array is parallel to langCodes by index. The index is also the selection id and the
 	 * rectItems slot.
 	 */
-	private static int[] imgsForCompId = new int[]{17, 18, 19, 21, 22, 24};
+	private static int[] imgsForCompId = new int[]{Resources.IMG_LANG_EN, Resources.IMG_LANG_DE,
+			Resources.IMG_LANG_FR, Resources.IMG_LANG_ES, Resources.IMG_LANG_PT,
+			Resources.IMG_LANG_SK};
 	private static String[] langCodes = new String[]{"en", "de", "fr", "es", "pt", "sk"};
 	
 	
@@ -30,7 +32,9 @@ public class ScreenLanguages implements IScreen{
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[]{17, 18, 19, 21, 22, 24, 5});
+		Resources.loadImages(new int[]{Resources.IMG_LANG_EN, Resources.IMG_LANG_DE,
+				Resources.IMG_LANG_FR, Resources.IMG_LANG_ES, Resources.IMG_LANG_PT,
+				Resources.IMG_LANG_SK, Resources.IMG_SELECTOR});
 		
 		calculatePositions();
 		
@@ -39,7 +43,9 @@ public class ScreenLanguages implements IScreen{
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{17, 18, 19, 21, 22, 24, 5});	
+		Resources.freeImages(new int[]{Resources.IMG_LANG_EN, Resources.IMG_LANG_DE,
+				Resources.IMG_LANG_FR, Resources.IMG_LANG_ES, Resources.IMG_LANG_PT,
+				Resources.IMG_LANG_SK, Resources.IMG_SELECTOR});	
 	}
 	
 	public void beforeInteruption() {
@@ -129,7 +135,7 @@ public class ScreenLanguages implements IScreen{
 		else if (Keys.isActionGeneratedByKey(5, keyCode))
 		{
 			Resources.initLangDirs(langCodes[selectedCompId]);
-			mc.setActiveScreen(1, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SOUNDS, null);
 		} 
 		else {
 			Keys.keyReleased(keyCode);
@@ -147,11 +153,11 @@ public class ScreenLanguages implements IScreen{
 		
 		for (int i = 0; i < imgsForCompId.length; i++)
 		{
-			g.drawImage(Resources.resImgs[imgsForCompId[i]], rectItems[i].x, rectItems[i].y, 20);
+			g.drawImage(Resources.resImgs[imgsForCompId[i]], rectItems[i].x, rectItems[i].y, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		if (!MainCanvas.touchActivated)
-			g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], rectSelector.x, rectSelector.y, 20);
+			g.drawImage(Resources.resImgs[Resources.IMG_SELECTOR], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
 	} 
 
 	public void repaint() {

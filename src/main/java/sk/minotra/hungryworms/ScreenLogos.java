@@ -26,11 +26,11 @@ public class ScreenLogos implements IScreen{
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[]{1});
+		Resources.loadImages(new int[]{Resources.IMG_INLOGIC_LOGO});
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{1});
+		Resources.freeImages(new int[]{Resources.IMG_INLOGIC_LOGO});
 	}
 	
 	public void tr(String text){
@@ -43,9 +43,9 @@ public class ScreenLogos implements IScreen{
 		} else {
 			// A stored sound setting of 2 goes to screen 1; any other value goes to screen 2.
 			if (SoundSettings.load() == 2)
-				mc.setActiveScreen(1, null);
+				mc.setActiveScreen(MainCanvas.SCREEN_SOUNDS, null);
 			else
-				mc.setActiveScreen(2, null);
+				mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ScreenLogos implements IScreen{
 		tr("logos paint");
 		Tools.setFullClip(g);
 		Tools.fillScreen(g, 0);
-		g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], (MainCanvas.WIDTH - Resources.resImgsW[Resources.IMG_INLOGIC_LOGO]) >> 1, (MainCanvas.HEIGHT - Resources.resImgsH[Resources.IMG_INLOGIC_LOGO]) >> 1,  20);
+		g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], (MainCanvas.WIDTH - Resources.resImgsW[Resources.IMG_INLOGIC_LOGO]) >> 1, (MainCanvas.HEIGHT - Resources.resImgsH[Resources.IMG_INLOGIC_LOGO]) >> 1, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void repaint() {
@@ -74,7 +74,7 @@ public class ScreenLogos implements IScreen{
 	public void pointerPressed(int x, int y) {
 		// A tap skips the wait. Settings 1 and 0 switch sounds on or off before screen 2.
 		if (SoundSettings.load() == 2) {
-			mc.setActiveScreen(1, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SOUNDS, null);
 		} else {
 				if (SoundSettings.load() == 1) {
 					SoundManager.bSoundsOn = true;
@@ -82,7 +82,7 @@ public class ScreenLogos implements IScreen{
 					SoundManager.bSoundsOn = false;
 				} 
 			
-			mc.setActiveScreen(2, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 		}
 		
 	}

@@ -281,25 +281,25 @@ public class ScreenMainMenu implements IScreen{
 		{
 			if (selectedMenuItem == ITEM_PLAY)
 			{			 
-				mainCanvas.setActiveScreen(7, null);
+				mainCanvas.setActiveScreen(MainCanvas.SCREEN_SELECT_PACK, null);
 	
 			}
 			else 
 			{ 			
 				if (selectedMenuItem == ITEM_QUIT)
 				{
-					mainCanvas.setActiveScreen(10, null);
+					mainCanvas.setActiveScreen(MainCanvas.SCREEN_QUIT, null);
 				}
 				else
 				{			
 					if (selectedMenuItem == ITEM_INSTRUCTIONS)
 					{
-						mainCanvas.setActiveScreen(5, null);
+						mainCanvas.setActiveScreen(MainCanvas.SCREEN_INSTRUCTIONS, null);
 					}
 					else {
 						if (selectedMenuItem == ITEM_ABOUT )
 						{ 			
-							mainCanvas.setActiveScreen(9, null);
+							mainCanvas.setActiveScreen(MainCanvas.SCREEN_ABOUT, null);
 						}
 						else {							
 							if (selectedMenuItem == ITEM_SOUNDS)
@@ -348,7 +348,7 @@ public class ScreenMainMenu implements IScreen{
 		// key is passed on to Keys.
 		if (keyCode == -7)
 		{
-			mainCanvas.setActiveScreen(10, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_QUIT, null);
 		}
 		else {
 			Keys.keyReleased(keyCode);
@@ -454,7 +454,7 @@ public class ScreenMainMenu implements IScreen{
 
 			SoundManager.playSfx("menu-click1.wav");
 			
-			mainCanvas.setActiveScreen(7, null);	
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_SELECT_PACK, null);	
 			
 		
 		} else if (menuItems[ITEM_SOUNDS].contains(x, y))
@@ -477,15 +477,15 @@ public class ScreenMainMenu implements IScreen{
 		}
 		else if (menuItems[ITEM_INSTRUCTIONS].contains(x, y))
 		{
-			mainCanvas.setActiveScreen(5, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_INSTRUCTIONS, null);
 		}
 		else if (menuItems[ITEM_ABOUT].contains(x, y))
 		{
-			mainCanvas.setActiveScreen(9, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_ABOUT, null);
 		}
 		else if (menuItems[ITEM_QUIT].contains(x, y))
 		{			
-			mainCanvas.setActiveScreen(10, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_QUIT, null);
 		} else if (menuItems[ITEM_LEFT_ARROW].contains(x, y))
 		{
 			prevItem();

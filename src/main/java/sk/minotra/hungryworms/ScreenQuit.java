@@ -37,7 +37,7 @@ public class ScreenQuit implements IScreen {
 	public void beforeShow() {
 		
 		// Text table 0 must be loaded before the lookups below. afterHide frees the same ids.
-		Resources.loadImages(new int[] {13, 12, 40});
+		Resources.loadImages(new int[] {Resources.IMG_YES, Resources.IMG_NO, Resources.IMG_MENU_BG});
 		Resources.loadText(Resources.TEXT_MAIN);
 		
 		quitQuestion = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_QUIT).toCharArray();
@@ -82,7 +82,7 @@ public class ScreenQuit implements IScreen {
 
 	@Override
 	public void afterHide() {
-		Resources.freeImages(new int[] {13, 12, 40});
+		Resources.freeImages(new int[] {Resources.IMG_YES, Resources.IMG_NO, Resources.IMG_MENU_BG});
 		Resources.freeText(Resources.TEXT_MAIN);
 	}
 
@@ -120,7 +120,7 @@ public class ScreenQuit implements IScreen {
 	
 		
 		GFont mainFont = mainCanvas.mainFont;
-		mainFont.drawString(g, quitQuestion, menuItems[ITEM_QUESTION].x + (menuItems[ITEM_QUESTION].width/2), menuItems[ITEM_QUESTION].y + (menuItems[ITEM_QUESTION].height/2), 96);
+		mainFont.drawString(g, quitQuestion, menuItems[ITEM_QUESTION].x + (menuItems[ITEM_QUESTION].width/2), menuItems[ITEM_QUESTION].y + (menuItems[ITEM_QUESTION].height/2), Graphics.BOTTOM | Graphics.BASELINE);
 	
 	
 	}
@@ -147,11 +147,11 @@ public class ScreenQuit implements IScreen {
 		} 
 		else if (Keys.isFKRight(keyCode))
 		{
-			mainCanvas.setActiveScreen(3, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		}		
 		else if (keyCode == -7)
 		{
-			mainCanvas.setActiveScreen(3, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		}
 		else 
 		{
@@ -206,7 +206,7 @@ public class ScreenQuit implements IScreen {
 				X.quitApp();
 			} else if (menuItems[ITEM_YES].contains(x, y))
 			{
-				mainCanvas.setActiveScreen(3, null);
+				mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 			}
 			
 		}

@@ -52,8 +52,11 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[]{40, 8, 43, 44, 15, 14, 11, 25, 29});
-		Resources.loadSprites(new int[]{21});
+		Resources.loadImages(new int[]{Resources.IMG_MENU_BG, Resources.IMG_BACK,
+				Resources.IMG_SKIN_BG1, Resources.IMG_SKIN_BG2, Resources.IMG_PLAY,
+				Resources.IMG_PACK_SMALL, Resources.IMG_LOCKED, Resources.IMG_STAR,
+				Resources.IMG_STAR_GRAY});
+		Resources.loadSprites(new int[]{Resources.SPR_123});
 
 		// Table, back and select as in ScreenSelectPack.
 		rectItems[ITEM_TABLE] = new Rectangle((MainCanvas.WIDTH - MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1, MainCanvas.mainTableSize, MainCanvas.mainTableSize);
@@ -78,8 +81,11 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{40, 8, 43, 44, 15, 14, 11, 25, 29});
-		Resources.freeSprites(new int[]{21});
+		Resources.freeImages(new int[]{Resources.IMG_MENU_BG, Resources.IMG_BACK,
+				Resources.IMG_SKIN_BG1, Resources.IMG_SKIN_BG2, Resources.IMG_PLAY,
+				Resources.IMG_PACK_SMALL, Resources.IMG_LOCKED, Resources.IMG_STAR,
+				Resources.IMG_STAR_GRAY});
+		Resources.freeSprites(new int[]{Resources.SPR_123});
 	}
 
 	public void update(final long lastUpdateLength) {

@@ -53,29 +53,29 @@ public class ScreenSelectPack  implements IScreen {
 
 	public void beforeShow() {
 		Resources.loadImages(new int[]{
-				40,
-				8,
-				43, 
-				44, 
-				37,
-				15,
-				25
+				Resources.IMG_MENU_BG,
+				Resources.IMG_BACK,
+				Resources.IMG_SKIN_BG1, 
+				Resources.IMG_SKIN_BG2, 
+				Resources.IMG_PACK_BIG,
+				Resources.IMG_PLAY,
+				Resources.IMG_STAR
 		});
 		
 		Resources.loadSprites(new int[]{
-				21,
-				11
+				Resources.SPR_123,
+				Resources.SPR_ARROWS
 		});
 		// The table is centred on screen; the arrows are placed relative to it and the select and
 		// back items relative to the screen edges.
-		rectItems[2] = new Rectangle((MainCanvas.WIDTH- MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1 , MainCanvas.mainTableSize, MainCanvas.mainTableSize); 
+		rectItems[ITEM_TABLE] = new Rectangle((MainCanvas.WIDTH- MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - MainCanvas.mainTableSize)>>1 , MainCanvas.mainTableSize, MainCanvas.mainTableSize); 
 
-		rectItems[0] = new Rectangle (rectItems[2].x-MainCanvas.mainUIOffset-MainCanvas.arrowBackgroundSize, (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
-		rectItems[1] = new Rectangle (rectItems[2].getRight() + MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
-		rectItems[4] = new Rectangle (MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_LEFT_ARROW] = new Rectangle (rectItems[ITEM_TABLE].x-MainCanvas.mainUIOffset-MainCanvas.arrowBackgroundSize, (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_RIGHT_ARROW] = new Rectangle (rectItems[ITEM_TABLE].getRight() + MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (MainCanvas.HEIGHT-MainCanvas.arrowBackgroundSize)>>1, MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_SELECT] = new Rectangle (MainCanvas.mainUIOffset, MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
 		// Width is one and a half times the width of image 15, read after loadImages above has
 		// filled resImgsW.
-		rectItems[3] = new Rectangle (MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[Resources.IMG_PLAY]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[Resources.IMG_PLAY]*3/2, MainCanvas.arrowBackgroundSize);
+		rectItems[ITEM_BACK] = new Rectangle (MainCanvas.WIDTH-(MainCanvas.mainUIOffset+Resources.resImgsW[Resources.IMG_PLAY]*3/2), MainCanvas.HEIGHT-(MainCanvas.mainUIOffset+MainCanvas.arrowBackgroundSize), Resources.resImgsW[Resources.IMG_PLAY]*3/2, MainCanvas.arrowBackgroundSize);
 		
 		// Totals are rebuilt from zero on every show, so they always follow the current
 		// starsForLevel.
@@ -103,18 +103,18 @@ public class ScreenSelectPack  implements IScreen {
 
 	public void afterHide() {
 		Resources.freeImages(new int[]{
-				40,
-				8,
-				43,
-				44,
-				37,
-				15,
-				25
+				Resources.IMG_MENU_BG,
+				Resources.IMG_BACK,
+				Resources.IMG_SKIN_BG1,
+				Resources.IMG_SKIN_BG2,
+				Resources.IMG_PACK_BIG,
+				Resources.IMG_PLAY,
+				Resources.IMG_STAR
 		});
 		
 		Resources.freeSprites(new int[]{
-				21,
-				11
+				Resources.SPR_123,
+				Resources.SPR_ARROWS
 		});
 	}
 
@@ -153,17 +153,17 @@ public class ScreenSelectPack  implements IScreen {
 		Image imgCorner1 = Resources.resImgs[Resources.IMG_SKIN_BG1];
 		Image imgCorner2 = Resources.resImgs[Resources.IMG_SKIN_BG2];
 		
-		g.drawImage(imgCorner1, rectItems[2].x, rectItems[2].y, Graphics.LEFT|Graphics.TOP);
-		g.drawImage(imgCorner2, (rectItems[2].x+rectItems[2].width)-imgCorner1.getWidth(), (rectItems[2].y+rectItems[2].height)-imgCorner1.getHeight(), Graphics.LEFT|Graphics.TOP);
+		g.drawImage(imgCorner1, rectItems[ITEM_TABLE].x, rectItems[ITEM_TABLE].y, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(imgCorner2, (rectItems[ITEM_TABLE].x+rectItems[ITEM_TABLE].width)-imgCorner1.getWidth(), (rectItems[ITEM_TABLE].y+rectItems[ITEM_TABLE].height)-imgCorner1.getHeight(), Graphics.LEFT|Graphics.TOP);
 		//Arrows
 				if (arrowLeft) {
 					Resources.resSprs[Resources.SPR_ARROWS].setFrame(0);
-					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[0].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[0].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
+					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[ITEM_LEFT_ARROW].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[ITEM_LEFT_ARROW].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
 					Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 				}
 				if (arrowRight) {
 					Resources.resSprs[Resources.SPR_ARROWS].setFrame(1);
-					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[1].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[1].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
+					Resources.resSprs[Resources.SPR_ARROWS].setPosition(rectItems[ITEM_RIGHT_ARROW].getCenterX()-(Resources.resSprs[Resources.SPR_ARROWS].getWidth()>>1), rectItems[ITEM_RIGHT_ARROW].getCenterY()-(Resources.resSprs[Resources.SPR_ARROWS].getHeight()>>1));
 					Resources.resSprs[Resources.SPR_ARROWS].paint(g);
 				}
 				//Buttons
@@ -214,15 +214,15 @@ public class ScreenSelectPack  implements IScreen {
 		// left soft key or key code -7 goes to screen 3. -7, the back key, is also the right soft
 		// key's code, so it is checked first.
 		if (keyCode == -7) {
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} else if (Keys.isActionGeneratedByKey(3, keyCode)) {
 			selectPrevPack();
 		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
 			selectNextPack();
 		} else if (Keys.isFKRight(keyCode) || Keys.isActionGeneratedByKey(5, keyCode)) {
-			mc.setActiveScreen(8, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SELECT_LEVEL, null);
 		} else if (Keys.isFKLeft(keyCode)) {
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} else{
 			Keys.keyReleased(keyCode);
 		}
@@ -273,10 +273,10 @@ public class ScreenSelectPack  implements IScreen {
 			selectNextPack();
 		}
 		if (rectItems[ITEM_TABLE].contains(x, y)) {
-			mc.setActiveScreen(8, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SELECT_LEVEL, null);
 		}
 		if (rectItems[ITEM_BACK].contains(x, y)) {
-			mc.setActiveScreen(3, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		}
 		mc.repaint();
 		}

@@ -37,11 +37,11 @@ public class ScreenSounds  implements IScreen{
 
 	public void beforeShow() {
 		Resources.loadImages(new int[]{
-				13,
-				12,
+				Resources.IMG_YES,
+				Resources.IMG_NO,
 		});
 		Resources.loadSprites(new int[]{
-				13
+				Resources.SPR_SOUNDS
 		});
 		// Text 0 must be loaded before the getHashedString calls below; afterHide frees it again.
 		Resources.loadText(Resources.TEXT_MAIN);
@@ -61,11 +61,11 @@ public class ScreenSounds  implements IScreen{
 
 	public void afterHide() {
 		Resources.freeImages(new int[]{ 
-				13,
-				12,
+				Resources.IMG_YES,
+				Resources.IMG_NO,
 		});
 		Resources.freeSprites(new int[]{ 
-				13
+				Resources.SPR_SOUNDS
 		});
 		Resources.freeText(Resources.TEXT_MAIN);
 	}
@@ -83,7 +83,7 @@ public class ScreenSounds  implements IScreen{
 		// release.
 		if (keyCode == -7) {
 			SoundManager.bSoundsOn = false;
-			mc.setActiveScreen(2, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 		} else {
 			Keys.keyReleased(keyCode);
 		}
@@ -95,10 +95,10 @@ public class ScreenSounds  implements IScreen{
 		// SoundSettings.
 		if (Keys.isFKLeft(keyCode)) {
 			SoundManager.bSoundsOn = true;
-			mc.setActiveScreen(2, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 		} else if (Keys.isFKRight(keyCode)) {
 			SoundManager.bSoundsOn = false;
-			mc.setActiveScreen(2, null);
+			mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 		} 
 		MainCanvas.mlog("ScreenSound keyReleased() - OUT " + SoundManager.bSoundsOn);
 	}
@@ -152,11 +152,11 @@ public class ScreenSounds  implements IScreen{
 			if (menuItems[ITEM_NO].contains(x, y)) {
 				SoundSettings.save(1);
 				SoundManager.bSoundsOn = true;
-				mc.setActiveScreen(2, null);
+				mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 			} else if (menuItems[ITEM_YES].contains(x, y)) {
 				SoundSettings.save(0);
 				SoundManager.bSoundsOn = false;
-				mc.setActiveScreen(2, null);
+				mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
 			} 
 	
 	}

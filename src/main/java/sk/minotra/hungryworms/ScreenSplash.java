@@ -50,7 +50,7 @@ public class ScreenSplash implements IScreen {
 	private void nextMode() {
 		// afterHide frees the splash image again, also when a key or tap skips the wait.
 		Resources.freeImage(Resources.IMG_SPLASH);
-		mainCanvas.setActiveScreen(3, null);
+		mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		mainCanvas.repaint();
 		mainCanvas.serviceRepaints();
 	}
@@ -70,9 +70,9 @@ public class ScreenSplash implements IScreen {
 	public void keyReleased(final int keyCode) {
 		// Key codes 5 and 12 skip the splash early, as does any pointer release.
 		if (keyCode == 5) {
-			mainCanvas.setActiveScreen(3, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} else if (keyCode == 12) {
-			mainCanvas.setActiveScreen(3, null);
+			mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} else{
 			Keys.keyReleased(keyCode);
 		}
@@ -85,6 +85,6 @@ public class ScreenSplash implements IScreen {
 	}
 
 	public void pointerReleased(final int x, final int y) {
-		mainCanvas.setActiveScreen(3, null);
+		mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 	}
 }
