@@ -13,8 +13,8 @@ import sk.minotra.hungryworms.util.Rectangle;
  */
 public class ScreenQuit implements IScreen {
 
-	private static final int ITEM_YES = 0;
-	private static final int ITEM_NO = 1;
+	private static final int ITEM_NO = 0;
+	private static final int ITEM_YES = 1;
 	private static final int ITEM_QUESTION = 2;
 	
 	
@@ -52,16 +52,16 @@ public class ScreenQuit implements IScreen {
 				MainCanvas.arrowBackgroundSize
 			);
 		
-		// ITEM_NO sits left of the centre table and ITEM_YES right, the same layout as the menu
+		// ITEM_YES sits left of the centre table and ITEM_NO right, the same layout as the menu
 		// arrows.
-		menuItems[ITEM_NO] = new Rectangle(
+		menuItems[ITEM_YES] = new Rectangle(
 				centeredItem.x - MainCanvas.emptySpaceOnSides4 - (MainCanvas.arrowBackgroundSize>>1),
 				centeredItem.getCenterY() - (MainCanvas.arrowBackgroundSize>>1),
 				MainCanvas.arrowBackgroundSize, 
 				MainCanvas.arrowBackgroundSize
 				);
 		
-		menuItems[ITEM_YES] = new Rectangle(
+		menuItems[ITEM_NO] = new Rectangle(
 				centeredItem.getRight() + MainCanvas.emptySpaceOnSides4 - (MainCanvas.arrowBackgroundSize>>1),
 				centeredItem.getCenterY() - (MainCanvas.arrowBackgroundSize>>1),
 				MainCanvas.arrowBackgroundSize, 
@@ -72,9 +72,9 @@ public class ScreenQuit implements IScreen {
 		// 40 pixel buttons gives x 60, y 120, 120x120.
 		menuItems[ITEM_QUESTION] = new Rectangle(
 				(mainCanvas.getWidth()/2)-(mainCanvas.getWidth()/4),
-				(mainCanvas.getHeight()/2)-(mainCanvas.getHeight()/4)+menuItems[ITEM_YES].height,
+				(mainCanvas.getHeight()/2)-(mainCanvas.getHeight()/4)+menuItems[ITEM_NO].height,
 				(mainCanvas.getWidth()/2),
-				(mainCanvas.getHeight()/2)-(menuItems[ITEM_YES].height)
+				(mainCanvas.getHeight()/2)-(menuItems[ITEM_NO].height)
 				);
 		
 		holdingItemIndex = -1;
@@ -112,11 +112,11 @@ public class ScreenQuit implements IScreen {
 		// left = YES
 		// right = NO
 		
-		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[Resources.IMG_NO].getWidth()/2)),
-				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[Resources.IMG_NO].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[Resources.IMG_NO].getWidth()/2)),
+				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[Resources.IMG_NO].getHeight()/2)), 0);
 		
-		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_NO].x + ((menuItems[ITEM_NO].width/2)-(Resources.resImgs[Resources.IMG_YES].getWidth()/2)),
-				menuItems[ITEM_NO].y + ((menuItems[ITEM_NO].height/2)-(Resources.resImgs[Resources.IMG_YES].getHeight()/2)), 0);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_YES].x + ((menuItems[ITEM_YES].width/2)-(Resources.resImgs[Resources.IMG_YES].getWidth()/2)),
+				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[Resources.IMG_YES].getHeight()/2)), 0);
 	
 		
 		GFont mainFont = mainCanvas.mainFont;
@@ -201,10 +201,10 @@ public class ScreenQuit implements IScreen {
 			
 			// Checked on every pass of the loop. The left rectangle quits the app and the right
 			// one returns to screen 3.
-			if (menuItems[ITEM_NO].contains(x, y))
+			if (menuItems[ITEM_YES].contains(x, y))
 			{
 				X.quitApp();
-			} else if (menuItems[ITEM_YES].contains(x, y))
+			} else if (menuItems[ITEM_NO].contains(x, y))
 			{
 				mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 			}

@@ -14,8 +14,8 @@ import sk.minotra.hungryworms.util.Rectangle;
 public class ScreenSounds  implements IScreen{
 // Values
 	
-	private static final int ITEM_YES					= 0;
-	private static final int ITEM_NO					= 1;
+	private static final int ITEM_NO					= 0;
+	private static final int ITEM_YES					= 1;
 	
 // Variables
 	Rectangle centeredItem = null;
@@ -54,9 +54,9 @@ public class ScreenSounds  implements IScreen{
 		// A strip along the bottom edge; the two buttons are centred on its ends, pushed outward
 		// by emptySpaceOnSides4.
 		centeredItem = new Rectangle((MainCanvas.WIDTH- MainCanvas.mainTableSize)>>1, (MainCanvas.HEIGHT - (MainCanvas.arrowBackgroundSize+MainCanvas.mainUIOffset)), MainCanvas.mainTableSize, MainCanvas.arrowBackgroundSize);
-		// ITEM_NO sits left of the strip and ITEM_YES right of it.
-		menuItems[ITEM_NO] = new Rectangle (centeredItem.x-MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (centeredItem.getCenterY()-(MainCanvas.arrowBackgroundSize>>1)), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
-		menuItems[ITEM_YES] = new Rectangle (centeredItem.getRight() + MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (centeredItem.getCenterY()-(MainCanvas.arrowBackgroundSize>>1)), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		// ITEM_YES sits left of the strip and ITEM_NO right of it.
+		menuItems[ITEM_YES] = new Rectangle (centeredItem.x-MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (centeredItem.getCenterY()-(MainCanvas.arrowBackgroundSize>>1)), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
+		menuItems[ITEM_NO] = new Rectangle (centeredItem.getRight() + MainCanvas.emptySpaceOnSides4-(MainCanvas.arrowBackgroundSize>>1), (centeredItem.getCenterY()-(MainCanvas.arrowBackgroundSize>>1)), MainCanvas.arrowBackgroundSize, MainCanvas.arrowBackgroundSize);
 	}
 
 	public void afterHide() {
@@ -117,8 +117,8 @@ public class ScreenSounds  implements IScreen{
 				Rendering2D.paintImageFromSkin3HV(g, Resources.resSprs[Resources.SPR_WINDOW_SKIN], menuItems[i]);
 			}
 		}
-		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[Resources.IMG_NO].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[Resources.IMG_NO].getHeight()/2),0);
-		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[Resources.IMG_YES].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[Resources.IMG_YES].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], menuItems[ITEM_NO].x+(menuItems[ITEM_NO].width/2-Resources.resImgs[Resources.IMG_NO].getWidth()/2), menuItems[ITEM_NO].y+(menuItems[ITEM_NO].height/2-Resources.resImgs[Resources.IMG_NO].getHeight()/2),0);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], menuItems[ITEM_YES].x+(menuItems[ITEM_YES].width/2-Resources.resImgs[Resources.IMG_YES].getWidth()/2), menuItems[ITEM_YES].y+(menuItems[ITEM_YES].height/2-Resources.resImgs[Resources.IMG_YES].getHeight()/2),0);
 	}
 
 	public void repaint() {
@@ -147,13 +147,13 @@ public class ScreenSounds  implements IScreen{
 					mc.repaint();
 				}
 		}
-			// The ITEM_NO rectangle saves 1 and turns sound on, the ITEM_YES rectangle saves 0 and
+			// The ITEM_YES rectangle saves 1 and turns sound on, the ITEM_NO rectangle saves 0 and
 			// turns it off; ScreenSplash reads 1 back as on.
-			if (menuItems[ITEM_NO].contains(x, y)) {
+			if (menuItems[ITEM_YES].contains(x, y)) {
 				SoundSettings.save(1);
 				SoundManager.bSoundsOn = true;
 				mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
-			} else if (menuItems[ITEM_YES].contains(x, y)) {
+			} else if (menuItems[ITEM_NO].contains(x, y)) {
 				SoundSettings.save(0);
 				SoundManager.bSoundsOn = false;
 				mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
