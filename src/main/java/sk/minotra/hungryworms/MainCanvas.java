@@ -426,14 +426,14 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 
 	public static boolean rPaint = false;
 	public static int tutorial = 0;
-	public static boolean t1 = false,
-			t2 = false,
-			t3 = false,
-			t4 = false,
-			t5 = false,
-			t6 = false,
-			t7 = false,
-			t8 = false;
+	public static boolean tutorial1Seen = false,
+			tutorial2Seen = false,
+			tutorial3Seen = false,
+			tutorial4Seen = false,
+			tutorial5Seen = false,
+			tutorial6Seen = false,
+			tutorial7Seen = false,
+			tutorial8Seen = false;
 
 	public void paintX(Graphics _g) {
 

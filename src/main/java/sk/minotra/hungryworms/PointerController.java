@@ -48,7 +48,7 @@ public class PointerController {
 	
 	private static int pointerRotationIntBuffer = 0;
 	private static int pointerRotationIntBufferRatio = 7;
-	private static int pointerRotationPixelUpdate = 0;
+	private static int pointerRotationAngleStep = 0;
 	
 	static int ratio = 10;
 	static int bufferX = 0;
@@ -64,7 +64,7 @@ public class PointerController {
 	static int aimY = -1;
 	static int dx = -1;
 	static int dy = -1;
-	static int tmpRadius = 0;
+	static int dotRadius = 0;
 	static int pointerDotsOffset = 0;
 	static int pointerDotsCenterOffset = 0;
 	public static boolean visibilityPointer = true;
@@ -260,7 +260,7 @@ public class PointerController {
 		
 		// accumulate speed and convert it to whole angle steps
 		pointerRotationIntBuffer+=PointerController.POINTER_ROTATION_SPEED;
-		pointerRotationPixelUpdate = pointerRotationIntBuffer / pointerRotationIntBufferRatio;
+		pointerRotationAngleStep = pointerRotationIntBuffer / pointerRotationIntBufferRatio;
 		pointerRotationIntBuffer%=pointerRotationIntBufferRatio;
 	}
 	
@@ -270,14 +270,14 @@ public class PointerController {
 	
 	public static final void moveToLeft() {
 		updateMovingSpeed();
-		angle-=pointerRotationPixelUpdate;
+		angle-=pointerRotationAngleStep;
 		resetAngleIfNeeded();
 		
 	}
 	
 	public static final void moveToRight() {
 		updateMovingSpeed();
-		angle+=pointerRotationPixelUpdate;
+		angle+=pointerRotationAngleStep;
 		resetAngleIfNeeded();
 		
 	}
@@ -484,9 +484,9 @@ public class PointerController {
 				for(int i = 0; i < numberOfGraphicElements; i++){
 					// Dot i sits at pointerDotsCenterOffset + i * pointerDotsOffset. Example: 4
 					// and 4 with 6 dots gives radii 4, 8, ... 24.
-					tmpRadius =  (pointerDotsOffset * i) + pointerDotsCenterOffset ;
-					int aimX = getArcX(positionX, angle, tmpRadius);
-					int aimY = getArcY(positionY, angle, tmpRadius);
+					dotRadius =  (pointerDotsOffset * i) + pointerDotsCenterOffset ;
+					int aimX = getArcX(positionX, angle, dotRadius);
+					int aimY = getArcY(positionY, angle, dotRadius);
 					// This centers the dot on the arc point, which needs setPointerDotImage() to
 					// have run. Until then the half sizes are -1.
 					g.drawImage(Resources.resImgs[Resources.IMG_POINTER_DOT], aimX - pointerDotW2, aimY - pointerDotH2, 0);
@@ -496,9 +496,9 @@ public class PointerController {
 				for(int angleMod = -10; angleMod <= 10; angleMod+=10){
 				
 					for(int i = 0; i < numberOfGraphicElements; i++){
-						tmpRadius =  (pointerDotsOffset * i) + pointerDotsCenterOffset ;
-						int aimX = getArcX(positionX, angle + angleMod, tmpRadius);
-						int aimY = getArcY(positionY, angle + angleMod, tmpRadius);
+						dotRadius =  (pointerDotsOffset * i) + pointerDotsCenterOffset ;
+						int aimX = getArcX(positionX, angle + angleMod, dotRadius);
+						int aimY = getArcY(positionY, angle + angleMod, dotRadius);
 						
 						g.drawImage(Resources.resImgs[Resources.IMG_POINTER_DOT], aimX - pointerDotW2, aimY - pointerDotH2, 0);
 					}

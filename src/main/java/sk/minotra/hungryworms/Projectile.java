@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import sk.minotra.hungryworms.util.MathFP;
 
 /**
- * Ballistic projectile. Velocity sits in xAngle/yAngle scaled up by ratio, and the part that has
- * not yet made a whole pixel is carried in xBuffer/yBuffer, so slow speeds still add up over
+ * Ballistic projectile. Velocity sits in xVelocity/yVelocity scaled up by ratio, and the part that
+ * has not yet made a whole pixel is carried in xBuffer/yBuffer, so slow speeds still add up over
  * ticks.
  */
 public class Projectile {
@@ -33,8 +33,8 @@ public class Projectile {
 	public int prevStepPositionY = 0;
 	private int xBuffer = 0;
 	private int yBuffer = 0;
-	private int xAngle = 0;
-	private int yAngle = 0;
+	private int xVelocity = 0;
+	private int yVelocity = 0;
 	/**
 	 * Velocity units per pixel of movement. The constructor picks it from the screen size; sizes
 	 * it does not match keep 2.
@@ -54,8 +54,8 @@ public class Projectile {
 	 * Last position at which movement was seen, for the stuck check. It starts at 0,0 because
 	 * field initialisers run before any position is set.
 	 */
-	int x = positionX;
-	int y = positionY;
+	int lastMovedX = positionX;
+	int lastMovedY = positionY;
 	long stillCheckedOn = 0;
 	int stuckCounter = 0;
 	
@@ -165,19 +165,19 @@ public class Projectile {
 	
 	/**
 	 * Java % keeps the dividend's sign, so the buffer stays strictly between -ratio and ratio.
-	 * Example: ratio 3, xAngle 5, xBuffer 2 gives xAngle -5 and xBuffer 0.
+	 * Example: ratio 3, xVelocity 5, xBuffer 2 gives xVelocity -5 and xBuffer 0.
 	 */
 	public final void invertXmotion()
 	{
-		xAngle *= -1;
-		xBuffer += xAngle;
+		xVelocity *= -1;
+		xBuffer += xVelocity;
 		xBuffer %= ratio;
 	}
 	
 	public final void invertYmotion()
 	{
-		yAngle *= -1;
-		yBuffer += yAngle;
+		yVelocity *= -1;
+		yBuffer += yVelocity;
 		yBuffer %= ratio;		
 	}
 	
@@ -229,19 +229,19 @@ public class Projectile {
 						prevStepPositionX = positionX;
 						prevStepPositionY = positionY;	
 						
-						// Example with ratio 2, xAngle 5 and buffer 0: the buffer becomes 5, the
+						// Example with ratio 2, xVelocity 5 and buffer 0: the buffer becomes 5, the
 						// projectile moves 2 and keeps 1. On the next tick the buffer is 6, it
 						// moves 3 and keeps 0, which is 2.5 px per tick.
-						xBuffer += xAngle;
+						xBuffer += xVelocity;
 						positionX += xBuffer / ratio;
 						xBuffer %= ratio;
 						
-						yBuffer += yAngle;					
+						yBuffer += yVelocity;					
 						positionY += yBuffer / ratio;
 						yBuffer %= ratio;
 						
 						// Gravity is added after the move, so it only affects the next tick.
-						yAngle += gravity;
+						yVelocity += gravity;
 						
 						gridPositionX = positionX / Collisions.CD_GRID_SIZE_W;
 						gridPositionY = positionY / Collisions.CD_GRID_SIZE_H;
@@ -254,15 +254,15 @@ public class Projectile {
 					checkCollisionOnWay();
 				}
 				
-				MainCanvas.mlog("posX: " + positionX + " x:" + x + " posY: " + positionY + " y: " + y + " a: " + lastMovedOn + " b: " + stillCheckedOn + " a-b = " + (stillCheckedOn - lastMovedOn));
+				MainCanvas.mlog("posX: " + positionX + " x:" + lastMovedX + " posY: " + positionY + " y: " + lastMovedY + " a: " + lastMovedOn + " b: " + stillCheckedOn + " a-b = " + (stillCheckedOn - lastMovedOn));
 				
 				// a projectile that has not moved for a while is considered stuck
 				if (type != TYPE_SPIKED_BALL)
 				{
-					// x, y and lastMovedOn refresh when either coordinate changed. Otherwise,
-					// once more than 1400 ms separate the last refresh from the previous check,
-					// the projectile is destroyed. The spiked ball is exempt.
-					if (positionX == x && positionY == y)
+					// lastMovedX, lastMovedY and lastMovedOn refresh when either coordinate
+					// changed. Otherwise, once more than 1400 ms separate the last refresh from
+					// the previous check, the projectile is destroyed. The spiked ball is exempt.
+					if (positionX == lastMovedX && positionY == lastMovedY)
 					{
 						if (live)
 						{
@@ -283,8 +283,8 @@ public class Projectile {
 					}
 					else
 					{
-						x = positionX;
-						y = positionY;
+						lastMovedX = positionX;
+						lastMovedY = positionY;
 						lastMovedOn = System.currentTimeMillis();
 					} 
 				}
@@ -313,13 +313,13 @@ public class Projectile {
 		gridPositionX = positionX / Collisions.CD_GRID_SIZE_W;
 		gridPositionY = positionY / Collisions.CD_GRID_SIZE_H;
 		
-		xBuffer += xAngle;
+		xBuffer += xVelocity;
 		xBuffer %= ratio;
 		
-		yBuffer += yAngle;					
+		yBuffer += yVelocity;					
 		yBuffer %= ratio;
 		
-		yAngle += gravity;
+		yVelocity += gravity;
 	}
 	
 	/**
@@ -481,7 +481,7 @@ public class Projectile {
 	
 	/**
 	 * Ignored while live. The strength becomes the arc radius for the start velocity, aimed at the
-	 * pointer's angle. The spiked ball gets no X velocity here and keeps its current xAngle.
+	 * pointer's angle. The spiked ball gets no X velocity here and keeps its current xVelocity.
 	 */
 	public final void fire(int _strength, int _x, int _y)
 	{
@@ -498,12 +498,12 @@ public class Projectile {
 		
 			if (type != TYPE_SPIKED_BALL)
 			{
-				xAngle = PointerController.getArcX(
+				xVelocity = PointerController.getArcX(
 						PointerController.getPositionX(), 
 						angle, 
 						radius)- PointerController.getPositionX();
 			}
-			yAngle = PointerController.getArcY(
+			yVelocity = PointerController.getArcY(
 					PointerController.getPositionY(), 
 					angle, 
 					radius) - PointerController.getPositionY();
@@ -527,12 +527,12 @@ public class Projectile {
 		
 			if (type != TYPE_SPIKED_BALL)
 			{
-				xAngle = PointerController.getArcX(
+				xVelocity = PointerController.getArcX(
 						PointerController.getPositionX(), 
 						angle, 
 						radius)- PointerController.getPositionX();
 			}
-			yAngle = PointerController.getArcY(
+			yVelocity = PointerController.getArcY(
 					PointerController.getPositionY(), 
 					angle, 
 					radius) - PointerController.getPositionY();
@@ -549,11 +549,11 @@ public class Projectile {
 		yBuffer = 0;
 		positionX = PointerController.getPositionX();
 		positionY = PointerController.getPositionY();
-		xAngle = PointerController.getArcX(
+		xVelocity = PointerController.getArcX(
 				PointerController.getPositionX(), 
 				angle, 
 				radius) - PointerController.getPositionX();
-		yAngle = PointerController.getArcY(
+		yVelocity = PointerController.getArcY(
 				PointerController.getPositionY(), 
 				angle, 
 				radius) - PointerController.getPositionY();

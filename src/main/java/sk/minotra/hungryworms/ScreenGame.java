@@ -965,24 +965,25 @@ public class ScreenGame implements IScreen {
                 || mc.selectedLevel == 25 || mc.selectedLevel == 30
                 || mc.selectedLevel == 35) {
 
-            // Each tutorial level has its own seen flag, t1..t8 for levels 0, 5, ..., 35.
+            // Each tutorial level has its own seen flag, tutorial1Seen..tutorial8Seen for levels 0,
+            // 5, ..., 35.
             // paintTutorial sets the flag on the first frame it draws, so later visits start in
             // MODE_PLAYING.
-            if (!mc.t1 && mc.selectedLevel == 0) {
+            if (!mc.tutorial1Seen && mc.selectedLevel == 0) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t2 && mc.selectedLevel == 5) {
+            } else if (!mc.tutorial2Seen && mc.selectedLevel == 5) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t3 && mc.selectedLevel == 10) {
+            } else if (!mc.tutorial3Seen && mc.selectedLevel == 10) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t4 && mc.selectedLevel == 15) {
+            } else if (!mc.tutorial4Seen && mc.selectedLevel == 15) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t5 && mc.selectedLevel == 20) {
+            } else if (!mc.tutorial5Seen && mc.selectedLevel == 20) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t6 && mc.selectedLevel == 25) {
+            } else if (!mc.tutorial6Seen && mc.selectedLevel == 25) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t7 && mc.selectedLevel == 30) {
+            } else if (!mc.tutorial7Seen && mc.selectedLevel == 30) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t8 && mc.selectedLevel == 35) {
+            } else if (!mc.tutorial8Seen && mc.selectedLevel == 35) {
                 mode = MODE_TUTORIAL;
             } else {
                 mode = MODE_PLAYING;
@@ -1244,21 +1245,21 @@ public class ScreenGame implements IScreen {
                 || mc.selectedLevel == 25 || mc.selectedLevel == 30
                 || mc.selectedLevel == 35) {
 
-            if (!mc.t1 && mc.selectedLevel == 0) {
+            if (!mc.tutorial1Seen && mc.selectedLevel == 0) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t2 && mc.selectedLevel == 5) {
+            } else if (!mc.tutorial2Seen && mc.selectedLevel == 5) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t3 && mc.selectedLevel == 10) {
+            } else if (!mc.tutorial3Seen && mc.selectedLevel == 10) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t4 && mc.selectedLevel == 15) {
+            } else if (!mc.tutorial4Seen && mc.selectedLevel == 15) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t5 && mc.selectedLevel == 20) {
+            } else if (!mc.tutorial5Seen && mc.selectedLevel == 20) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t6 && mc.selectedLevel == 25) {
+            } else if (!mc.tutorial6Seen && mc.selectedLevel == 25) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t7 && mc.selectedLevel == 30) {
+            } else if (!mc.tutorial7Seen && mc.selectedLevel == 30) {
                 mode = MODE_TUTORIAL;
-            } else if (!mc.t8 && mc.selectedLevel == 35) {
+            } else if (!mc.tutorial8Seen && mc.selectedLevel == 35) {
                 mode = MODE_TUTORIAL;
             } else {
                 mode = MODE_PLAYING;
@@ -2223,7 +2224,7 @@ public class ScreenGame implements IScreen {
 
                 // Setting the seen flag while painting means the flag is set as soon as the page
                 // is shown once.
-                mc.t1 = true;
+                mc.tutorial1Seen = true;
             }
 
                 break;
@@ -2247,7 +2248,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t2 = true;
+                mc.tutorial2Seen = true;
                 break;
             case 10:
                 // rock
@@ -2269,7 +2270,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t3 = true;
+                mc.tutorial3Seen = true;
                 break;
             case 15:
                 // bomb
@@ -2291,7 +2292,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t4 = true;
+                mc.tutorial4Seen = true;
                 break;
             case 20:
                 // acorn
@@ -2313,7 +2314,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t5 = true;
+                mc.tutorial5Seen = true;
                 break;
             case 25:
                 // tripleshot
@@ -2335,7 +2336,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight() / 2);
                 object.paint(g);
-                mc.t6 = true;
+                mc.tutorial6Seen = true;
                 break;
             case 30:
                 // honey
@@ -2357,7 +2358,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t7 = true;
+                mc.tutorial7Seen = true;
                 break;
             case 35:
                 // freeze
@@ -2379,7 +2380,7 @@ public class ScreenGame implements IScreen {
                 object.setPosition(tutRect.x + tutRect.width / 2 - object.getWidth() / 2, tutRect.y
                         + object.getHeight());
                 object.paint(g);
-                mc.t8 = true;
+                mc.tutorial8Seen = true;
                 break;
             }
         } else if (mode == MODE_TUTORIAL_2) {

@@ -43,8 +43,8 @@ public abstract class GameTestCase {
 		MainCanvas.touchActivated = false;
 		MainCanvas.rPaint = false;
 		MainCanvas.loading = false;
-		MainCanvas.t1 = MainCanvas.t2 = MainCanvas.t3 = MainCanvas.t4 = false;
-		MainCanvas.t5 = MainCanvas.t6 = MainCanvas.t7 = MainCanvas.t8 = false;
+		MainCanvas.tutorial1Seen = MainCanvas.tutorial2Seen = MainCanvas.tutorial3Seen = MainCanvas.tutorial4Seen = false;
+		MainCanvas.tutorial5Seen = MainCanvas.tutorial6Seen = MainCanvas.tutorial7Seen = MainCanvas.tutorial8Seen = false;
 		Resources.resImgs = new Image[Resources.TOTAL_IMGS];
 		Resources.resSprs = new Sprite[Resources.TOTAL_SPRS];
 		Resources.resGFonts = new GFont[Resources.TOTAL_GFONTS];
