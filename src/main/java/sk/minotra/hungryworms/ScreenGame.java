@@ -260,10 +260,10 @@ public class ScreenGame implements IScreen {
 
     private int[] itemsCenterOffsetY;
 
-    // magical constants containing index of every grid item type
+    // slots of itemsCenterOffsetX/Y, one per item sprite
     private final int ACORN = 0;
     private final int BOMB = 1;
-    private final int COCONUT = 2;
+    private final int WOOD = 2;
     private final int FREEZE = 3;
     private final int FRUIT_1 = 4;
     private final int FRUIT_2 = 5;
@@ -322,7 +322,7 @@ public class ScreenGame implements IScreen {
 
     private Rectangle touchControlBottomHudRect = null;
 
-    PreparedText pt = null;
+    PreparedText levelOutcomeText = null;
     PreparedText textTutorial = null;
     PreparedText textHelp = null;
     PreparedText resultText = null;
@@ -349,7 +349,7 @@ public class ScreenGame implements IScreen {
      * on every paint, and starting from this saved value gives the same position each frame
      * instead of drifting.
      */
-    int aha;
+    int resultTableLayoutY;
 
     /**
      * Bomb animation pacing. paint increments the counter and wraps it past bombSpriteSpeed.
@@ -402,7 +402,7 @@ public class ScreenGame implements IScreen {
     @Override
     public void beforeShow() {
         Resources.loadText(Resources.TEXT_MAIN);
-        // Loads the same text as the one pt is first prepared with further down.
+        // Loads the same text as the one levelOutcomeText is first prepared with further down.
         winTextCharArr = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_WIN).toCharArray();
         gameEnd = false;
         stars = 0;
@@ -595,8 +595,7 @@ public class ScreenGame implements IScreen {
         itemsCenterOffsetY = new int[11];
 
         // Each item constant equals the Resources.resSprs index whose half size is stored under
-        // it. The COCONUT slot holds half the size of sprite 2, which is assigned to wood, and
-        // paintGridItems centres wood with these offsets.
+        // it.
         itemsCenterOffsetX[FRUIT_1] = Resources.resSprsW[Resources.SPR_BALON_1] >> 1;
         itemsCenterOffsetY[FRUIT_1] = Resources.resSprsH[Resources.SPR_BALON_1] >> 1;
         itemsCenterOffsetX[FRUIT_2] = Resources.resSprsW[Resources.SPR_BALON_2] >> 1;
@@ -605,8 +604,8 @@ public class ScreenGame implements IScreen {
         itemsCenterOffsetY[ACORN] = Resources.resSprsH[0] >> 1;
         itemsCenterOffsetX[BOMB] = Resources.resSprsW[Resources.SPR_BOMB] >> 1;
         itemsCenterOffsetY[BOMB] = Resources.resSprsH[Resources.SPR_BOMB] >> 1;
-        itemsCenterOffsetX[COCONUT] = Resources.resSprsW[Resources.SPR_WOOD] >> 1;
-        itemsCenterOffsetY[COCONUT] = Resources.resSprsH[Resources.SPR_WOOD] >> 1;
+        itemsCenterOffsetX[WOOD] = Resources.resSprsW[Resources.SPR_WOOD] >> 1;
+        itemsCenterOffsetY[WOOD] = Resources.resSprsH[Resources.SPR_WOOD] >> 1;
         itemsCenterOffsetX[HONEY] = Resources.resSprsW[6] >> 1;
         itemsCenterOffsetY[HONEY] = Resources.resSprsH[6] >> 1;
         itemsCenterOffsetX[ROCK] = Resources.resSprsW[Resources.SPR_ROCK] >> 1;
@@ -844,7 +843,7 @@ public class ScreenGame implements IScreen {
                 (mc.WIDTH - mc.mainTableSize) >> 1, (mc.HEIGHT - mc.mainTableSize) >> 1,
                 mc.mainTableSize, mc.mainTableSize);
         // Saved before anything can move the result table.
-        aha = controlItems[ITEM_RESULT_TABLE].y;
+        resultTableLayoutY = controlItems[ITEM_RESULT_TABLE].y;
         controlItems[ITEM_RESULT_EXIT] = new Rectangle(controlItems[ITEM_RESULT_TABLE].x,
                 controlItems[ITEM_RESULT_TABLE].getBottom() + mc.mainUIOffset2,
                 resultButtonW, resultButtonH);
@@ -1099,9 +1098,9 @@ public class ScreenGame implements IScreen {
                         - mc.mainUIOffset, controlItems[ITEM_RESULT_TABLE].width
                         - (mc.mainUIOffset << 1), (mc.mainFont.getHeight() << 1));
         // Result message area: two font lines at the bottom of the result table. update
-        // re-prepares pt with the level outcome.
-        pt = new PreparedText(mc.mainFont);
-        pt.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_WIN), rectText.width);
+        // re-prepares levelOutcomeText with the level outcome.
+        levelOutcomeText = new PreparedText(mc.mainFont);
+        levelOutcomeText.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_WIN), rectText.width);
 
         textTutorial = new PreparedText(mc.mainFont);
         textHelp = new PreparedText(mc.mainFont);
@@ -1366,7 +1365,6 @@ public class ScreenGame implements IScreen {
         if (mode != MODE_LEVEL_END) {
             mode = MODE_GAME_MENU;
             holdingItemIndex = ITEM_CONTINUE;
-            boolean touch = MainCanvas.touchActivated;
         }
     }
 
@@ -1413,7 +1411,7 @@ public class ScreenGame implements IScreen {
                 // with 4 hits gives "1 " plus text 9 and one star. With equal thresholds a block
                 // is skipped, and a later matching block overwrites stars and the message.
                 if (importantItemsShooted < oneStarSuccess) {
-                    pt.prepareText((new StringBuilder(String
+                    levelOutcomeText.prepareText((new StringBuilder(String
                             .valueOf(oneStarSuccess - importantItemsShooted))
                             .append(" ").append(
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_1_STAR)))
@@ -1422,7 +1420,7 @@ public class ScreenGame implements IScreen {
                 }
                 if (importantItemsShooted >= oneStarSuccess
                         && importantItemsShooted < twoStarSuccess) {
-                    pt.prepareText((new StringBuilder(String.valueOf(
+                    levelOutcomeText.prepareText((new StringBuilder(String.valueOf(
                             twoStarSuccess - importantItemsShooted)).append(" ")
                             .append(
                                     Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_2_STAR)))
@@ -1431,7 +1429,7 @@ public class ScreenGame implements IScreen {
                 }
                 if (importantItemsShooted >= twoStarSuccess
                         && importantItemsShooted < threeStarSuccess) {
-                    pt.prepareText((new StringBuilder(String.valueOf(
+                    levelOutcomeText.prepareText((new StringBuilder(String.valueOf(
                             threeStarSuccess - importantItemsShooted)).append(" ")
                             .append(
                                     Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_3_STAR)))
@@ -1439,7 +1437,7 @@ public class ScreenGame implements IScreen {
                     stars = 2;
                 }
                 if (importantItemsShooted >= threeStarSuccess) {
-                    pt.prepareText(
+                    levelOutcomeText.prepareText(
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_PERFECT_RES), rectText.width);
                     stars = 3;
                 }
@@ -1543,18 +1541,18 @@ public class ScreenGame implements IScreen {
         }
         bombSpriteCounter++;
 
-        paintGridItemsWithHUDs(g);
+        paintBackgroundAndGridItems(g);
 
         // Walks a fixed 50 projectile slots. Type 0 is drawn with the worm sprite and type 3 with
         // acorn frame 2. Other types are not drawn here.
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < PointerController.MAX_PROJECTILES; i++) {
             if (PointerController.projectiles[i] != null) {
-                if (PointerController.projectiles[i].getType() == 0) {
+                if (PointerController.projectiles[i].getType() == Projectile.TYPE_NORMAL) {
                     worm.setFrame(PointerController.projectiles[i].frame);
                     worm.setPosition(PointerController.projectiles[i].getPositionX()- wormW2,
                             PointerController.projectiles[i].getPositionY() - wormH2);
                     worm.paint(g);
-                } else if (PointerController.projectiles[i].getType() == 3) {
+                } else if (PointerController.projectiles[i].getType() == Projectile.TYPE_SPIKED_BALL) {
                     acorn.setFrame(2);
                     acorn.setPosition(PointerController.projectiles[i].getPositionX()- acornW2,
                             PointerController.projectiles[i].getPositionY() - acornH2);
@@ -1839,7 +1837,7 @@ public class ScreenGame implements IScreen {
             try {
                 // Any exception in this block is swallowed. The rest of the results window is
                 // skipped for that frame, and particles are still painted.
-                int st = 0;
+                int totalStars = 0;
 
                 Rendering2D.paintImageFromSkin3HV(g,
                         Resources.resSprs[Resources.SPR_WINDOW_SKIN],
@@ -1891,7 +1889,7 @@ public class ScreenGame implements IScreen {
                         // The star total is only summed here, when the game has ended. Case 3
                         // below reads it.
                         for (int i = 0; i < mc.starsForLevel.length; i++) {
-                            st += mc.starsForLevel[i];
+                            totalStars += mc.starsForLevel[i];
                         }
                         if (mc.selectedLevel != 59) {
                             mc.mainFont.drawString(
@@ -2059,20 +2057,19 @@ public class ScreenGame implements IScreen {
                 case 3:
                     // On the last level a full score shows text 28 in place of the star animation,
                     // and anything less shows text 29. The break skips the star drawing.
-                    if (mc.selectedLevel == 59 && st == 180) {
+                    if (mc.selectedLevel == 59 && totalStars == 180) {
                         resultText.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
                                 .getHashedString(Resources.TEXT_RESULT_1), controlItems[ITEM_RESULT_TABLE].width);
                         resultText.drawText(g, controlItems[ITEM_RESULT_TABLE],
                                 0, Graphics.BOTTOM | Graphics.BASELINE);
                         break;
-                    } else if (mc.selectedLevel == 59 && st != 180) {
-                        Rectangle rectangle = controlItems[ITEM_RESULT_TABLE];
+                    } else if (mc.selectedLevel == 59 && totalStars != 180) {
                         resultText.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
                                 .getHashedString(Resources.TEXT_RESULT_2), controlItems[ITEM_RESULT_TABLE].width);
                         // The table is rebuilt from the saved y on every frame to fit the text. It
                         // was already painted at its old size earlier this frame, so the new size
                         // shows from the next frame on.
-                        controlItems[ITEM_RESULT_TABLE].y = aha
+                        controlItems[ITEM_RESULT_TABLE].y = resultTableLayoutY
                                 - resultText.getTextHeight()
                                 + Resources.resImgs[Resources.IMG_BEE_SAD].getHeight()
                                 - mc.mainFont.getHeight();
@@ -2154,7 +2151,7 @@ public class ScreenGame implements IScreen {
 
                 // The message about the next star is left out once the game has ended.
                 if (!gameEnd) {
-                    pt.drawText(g, rectText, 0, Graphics.TOP | Graphics.BASELINE);
+                    levelOutcomeText.drawText(g, rectText, 0, Graphics.TOP | Graphics.BASELINE);
                 }
                 g.drawImage(bottomHUDbg,
                         controlItems[ITEM_HUD_CONTROLS_POWER_BAR].x, controlItems[ITEM_HUD_CONTROLS_POWER_BAR].y,
@@ -2479,7 +2476,7 @@ public class ScreenGame implements IScreen {
     /**
      * The background is drawn shifted by dx before the grid.
      */
-    private final void paintGridItemsWithHUDs(Graphics g) {
+    private final void paintBackgroundAndGridItems(Graphics g) {
         Tools.setFullClip(g);
         g.drawImage(bg, dx + 0, 0, 0);
         paintGridItems(g);
@@ -2530,11 +2527,11 @@ public class ScreenGame implements IScreen {
                         // Cracked wood shows wood frame 1 for five paints, then hands over to the
                         // five-frame smoke.
                         wood.setFrame(1);
-                        wood.setPosition(gridCentersX[idx] - itemsCenterOffsetX[COCONUT],
-                                gridCentersY[idx] - itemsCenterOffsetY[COCONUT]);
+                        wood.setPosition(gridCentersX[idx] - itemsCenterOffsetX[WOOD],
+                                gridCentersY[idx] - itemsCenterOffsetY[WOOD]);
                         wood.paint(g);
                         crackedWoodFrameCounter[idx]++;
-                        if (crackedWoodFrameCounter[idx] >= 5) {
+                        if (crackedWoodFrameCounter[idx] >= CRACKED_SHOW_TIME) {
                             crackedWoodFrameCounter[idx] = -1;
                             smokeFrames[idx] = 0;
                         }
@@ -2547,7 +2544,7 @@ public class ScreenGame implements IScreen {
                                 gridCentersY[idx] - itemsCenterOffsetY[ROCK]);
                         rock.paint(g);
                         crackedStoneFrameCounter[idx]++;
-                        if (crackedStoneFrameCounter[idx] >= 5) {
+                        if (crackedStoneFrameCounter[idx] >= CRACKED_SHOW_TIME) {
                             crackedStoneFrameCounter[idx] = -1;
                             smokeFrames[idx] = 0;
                         }
@@ -2600,8 +2597,8 @@ public class ScreenGame implements IScreen {
 
                     } else if (GridController.flagIsPresent(GridController.grid[idx], GridItemTypes.GIT_WOOD)) {
                         wood.setFrame(0);
-                        wood.setPosition(gridCentersX[idx] - itemsCenterOffsetX[COCONUT],
-                                gridCentersY[idx] - itemsCenterOffsetY[COCONUT]);
+                        wood.setPosition(gridCentersX[idx] - itemsCenterOffsetX[WOOD],
+                                gridCentersY[idx] - itemsCenterOffsetY[WOOD]);
                         wood.paint(g);
                     } else if (GridController.flagIsPresent(GridController.grid[idx], GridItemTypes.GIT_STRONG_WOOD)) {
                         // Strong wood uses the rock sprite: frame 0 when intact, frame 1 when
