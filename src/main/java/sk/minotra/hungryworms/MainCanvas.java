@@ -399,12 +399,12 @@ public class MainCanvas extends GameCanvas implements Runnable, RMSHandler {
 
 	public void run() {
 
-		final long lMaxFrameInterval = 30L;
+		final long lMinFrameInterval = 30L;
 		while (Thread.currentThread() == mainThread) {
 			// There is no sleep. The loop spins and acts once at least 30 ms have passed. Until
 			// the first paint has measured the screen it only repaints, and it times those
 			// repaints too, so update always gets the real elapsed milliseconds.
-			if (System.currentTimeMillis() - lLastRun >= lMaxFrameInterval) {
+			if (System.currentTimeMillis() - lLastRun >= lMinFrameInterval) {
 				if(!bScreenSizeAdjusted ) {
 					repaint();	
 					lLastRun = System.currentTimeMillis();

@@ -195,7 +195,7 @@ public class Resources {
 	/**
 	 * Instance accessor for the static langDir. Every instance returns the same value.
 	 */
-	public String returtLangDir() {
+	public String returnLangDir() {
 		return langDir;
 	}
 

@@ -19,7 +19,7 @@ public class ScreenInstructions implements IScreen{
 	Image bg = null;
 	Image bg1 = null;
 	
-	int x1 = 0, x2 = 0;
+	int pressX = 0, pressY = 0;
 	
 	private static final int ITEM_TABLE = 0;
 	private static final int ITEM_BACK = 1;
@@ -72,11 +72,11 @@ public class ScreenInstructions implements IScreen{
 		
 		pt = new PreparedText(mc.mainFont);
 		
-		String achievText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
-		String slText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH);
+		String instructionsText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+		String controlsText = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH);
 		
 		// Text is wrapped to rectText.width, so rectText must be set before this.
-		pt.prepareText(achievText + "\n\n" + slText + "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU_DESCRIPTION), rectText.width);
+		pt.prepareText(instructionsText + "\n\n" + controlsText + "\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU_DESCRIPTION), rectText.width);
 	
 	}
 
@@ -199,7 +199,7 @@ public class ScreenInstructions implements IScreen{
 	}
 
 	public void pointerPressed(int x, int y) {
-		x1 = x; x2 = y;
+		pressX = x; pressY = y;
 		int i = 0;
 		for(i = 0; i < rectItems.length; i++){
 			// The table is never recorded as held, so a release on it always counts as a miss.
@@ -215,15 +215,15 @@ public class ScreenInstructions implements IScreen{
 
 	public void pointerDragged(int x, int y) {
 		
-		// x2 holds the press y and only changes on press, so every drag event past 100 px from it
+		// pressY holds the press y and only changes on press, so every drag event past 100 px from it
 		// scrolls one more line. A downward drag in the lower half, within the table's columns,
 		// moves toward the text's start.
-		if (y > x2 + 100) {
+		if (y > pressY + 100) {
 			if (y > (MainCanvas.HEIGHT / 2) && y < MainCanvas.HEIGHT) {
 				if (x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))
 					dragUp();
 			}
-		} else if (y < x2 - 100) {
+		} else if (y < pressY - 100) {
 			// An upward drag in the upper half, below the arrow sprite's height, moves toward the
 			// text's end.
 			if (y < (MainCanvas.HEIGHT / 2) && y > 0 + Resources.resSprs[Resources.SPR_ARROWS_H].getHeight() && x >= rectItems[ITEM_TABLE].x && x <= (rectItems[ITEM_TABLE].x + rectItems[ITEM_TABLE].width))

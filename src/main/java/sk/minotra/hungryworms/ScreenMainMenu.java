@@ -48,8 +48,8 @@ public class ScreenMainMenu implements IScreen{
 	
 	MainCanvas mainCanvas;
 	
-	public ScreenMainMenu(MainCanvas r) {
-		mainCanvas = r;
+	public ScreenMainMenu(MainCanvas canvas) {
+		mainCanvas = canvas;
 	}
 
 	@Override

@@ -163,8 +163,8 @@ public class ScreenQuit implements IScreen {
 	/**
 	 * The record store is saved when this screen is constructed, not when it is shown.
 	 */
-	public ScreenQuit(MainCanvas r) {
-		mainCanvas = r;
+	public ScreenQuit(MainCanvas canvas) {
+		mainCanvas = canvas;
 		MainCanvas.mainRms.save();
 	}
 

@@ -3,20 +3,20 @@ package sk.minotra.hungryworms;
 import sk.minotra.hungryworms.powV2.PowV2Sounds;
 
 /**
- * Keeps the sound choice in RMS record 0 through PowV2Sounds.s.
+ * Keeps the sound choice in RMS record 0 through PowV2Sounds.soundChoice.
  */
 public class SoundSettings {
 	public static void save(int sound) {
-		int RMS_ID = 0;
+		int RMS_ID = RMSObjects.RMS_SOUND;
 
 		RMSObjects.createRMSConnect(RMS_ID);
 		if (RMSObjects.rmsConnects[RMS_ID].exist()) {
-			// s is set before save so the record holds the new value.
-			PowV2Sounds.s = sound;
+			// soundChoice is set before save so the record holds the new value.
+			PowV2Sounds.soundChoice = sound;
 			RMSObjects.rmsConnects[RMS_ID].save();
 		} else {
 			RMSObjects.rmsConnects[RMS_ID].create();
-			PowV2Sounds.s = sound;
+			PowV2Sounds.soundChoice = sound;
 			RMSObjects.rmsConnects[RMS_ID].save();
 		}
 		
@@ -24,11 +24,11 @@ public class SoundSettings {
 	}
 
 	public static int load() {
-		int RMS_ID = 0;
+		int RMS_ID = RMSObjects.RMS_SOUND;
 		RMSObjects.createRMSConnect(RMS_ID);
 
-		// With no record, the current PowV2Sounds.s is returned; a failed load rewrites the record
-		// from s and reads it again.
+		// With no record, the current PowV2Sounds.soundChoice is returned; a failed load rewrites
+		// the record from soundChoice and reads it again.
 		if (RMSObjects.rmsConnects[RMS_ID].exist()) {
 			if (!RMSObjects.rmsConnects[RMS_ID].load()) {
 				RMSObjects.rmsConnects[RMS_ID].create();
@@ -40,6 +40,6 @@ public class SoundSettings {
 			}
 		}
 
-		return PowV2Sounds.s;
+		return PowV2Sounds.soundChoice;
 	}
 }

@@ -50,7 +50,7 @@ public abstract class GameTestCase {
 		Resources.resGFonts = new GFont[Resources.TOTAL_GFONTS];
 		Resources.resTexts = new ResourceBundle[Resources.TOTAL_TEXTS];
 		RMSObjects.rmsConnects = new RMSConnect[RMSObjects.TOTAL_RMSS];
-		PowV2Sounds.s = 2;
+		PowV2Sounds.soundChoice = 2;
 		SoundManager.bSoundsOn = false;
 		PointerController.angle = 270;
 		PointerController.nextShotTriple = false;

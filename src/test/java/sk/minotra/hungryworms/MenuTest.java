@@ -71,7 +71,7 @@ public class MenuTest extends GameTestCase {
 
 	/** The sound choice as its record holds it. */
 	private static int storedSound() {
-		PowV2Sounds.s = 2;
+		PowV2Sounds.soundChoice = 2;
 		return SoundSettings.load();
 	}
 

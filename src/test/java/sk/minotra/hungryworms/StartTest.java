@@ -23,7 +23,7 @@ public class StartTest extends GameTestCase {
 		assertTrue(SoundManager.bSoundsOn);
 		waitFor(ScreenSplash.class);
 		waitFor(ScreenMainMenu.class);
-		assertEquals(1, PowV2Sounds.s);
+		assertEquals(1, PowV2Sounds.soundChoice);
 	}
 
 	@Test
@@ -33,7 +33,7 @@ public class StartTest extends GameTestCase {
 		MainCanvas.mainRms.save();
 		mc = restart();
 		waitFor(ScreenSplash.class);
-		assertEquals(0, PowV2Sounds.s);
+		assertEquals(0, PowV2Sounds.soundChoice);
 		assertEquals(3, mc.starsForLevel[0]);
 	}
 

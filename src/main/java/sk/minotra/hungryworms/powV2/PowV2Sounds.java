@@ -11,14 +11,14 @@ import sk.minotra.hungryworms.rms.RMSHandler;
  */
 public class PowV2Sounds implements RMSHandler {
 
-	public static int s = 2;
+	public static int soundChoice = 2;
 
 	public void save(DataOutputStream dos, String rmsName) throws IOException {
-		dos.writeInt(s);
+		dos.writeInt(soundChoice);
 	}
 
 	public void load(DataInputStream dis, String rmsName) throws IOException {
-		s = dis.readInt();
+		soundChoice = dis.readInt();
 	}
 
 	public void setDefault(DataOutputStream dos, String rmsName) throws IOException {

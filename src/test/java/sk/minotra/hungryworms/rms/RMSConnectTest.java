@@ -35,15 +35,15 @@ public class RMSConnectTest extends GameTestCase {
 		assertFalse(sound.exist());
 		sound.create();
 		assertTrue(sound.exist());
-		PowV2Sounds.s = 0;
+		PowV2Sounds.soundChoice = 0;
 		assertTrue(sound.load());
-		assertEquals(2, PowV2Sounds.s);
-		PowV2Sounds.s = 1;
+		assertEquals(2, PowV2Sounds.soundChoice);
+		PowV2Sounds.soundChoice = 1;
 		sound.save();
 		sound.save();
-		PowV2Sounds.s = 0;
+		PowV2Sounds.soundChoice = 0;
 		assertTrue(sound.load());
-		assertEquals(1, PowV2Sounds.s);
+		assertEquals(1, PowV2Sounds.soundChoice);
 		// saving again overwrites the record
 		assertEquals(1, RecordStore.openRecordStore("sound.sound", false).getNumRecords());
 	}
@@ -53,11 +53,11 @@ public class RMSConnectTest extends GameTestCase {
 		// two bytes where the setting needs an int
 		RecordStore.openRecordStore("sound.sound", true).addRecord(new byte[2], 0, 2);
 		assertFalse(sound.load());
-		PowV2Sounds.s = 0;
+		PowV2Sounds.soundChoice = 0;
 		assertEquals(0, SoundSettings.load());
-		PowV2Sounds.s = 2;
+		PowV2Sounds.soundChoice = 2;
 		assertTrue(sound.load());
-		assertEquals(0, PowV2Sounds.s);
+		assertEquals(0, PowV2Sounds.soundChoice);
 
 		// a store file that can't be read at all
 		File file = MIDlet.platform.getStorage().listFiles((dir, name) -> name.startsWith("sound.sound"))[0];
