@@ -36,7 +36,7 @@ public final class Collisions {
 	}
 
 	// rounds down, so a pixel left of or above the grid gives a negative cell
-	private static final int floorDiv(int _a, int _b) {
-		return (_a >= 0) ? (_a / _b) : ((_a + 1) / _b - 1);
+	private static final int floorDiv(int _dividend, int _divisor) {
+		return (_dividend >= 0) ? (_dividend / _divisor) : ((_dividend + 1) / _divisor - 1);
 	}
 }

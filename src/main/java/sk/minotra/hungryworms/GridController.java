@@ -113,15 +113,16 @@ public final class GridController {
 					if (x >= 0 && y >= 0 && x < GRID_WIDTH && y < GRID_HEIGHT && (x != _x || y != _y)) {
 						int i = y * GRID_WIDTH + x;
 						if (flagIsPresent(effect, GridItemTypes.GITE_BOOM)) {
-							int e = GridItemTypes.getEffectOfItem(grid[i]);
-							if (grid[i] == 0 || flagIsPresent(e, GridItemTypes.GITE_DISAPPEAR)) {
-								if (flagIsPresent(e, GridItemTypes.GITE_INCREMENT_SUCCESS)) {
+							int neighbourEffect = GridItemTypes.getEffectOfItem(grid[i]);
+							if (grid[i] == GridItemTypes.GIT_EMPTY
+									|| flagIsPresent(neighbourEffect, GridItemTypes.GITE_DISAPPEAR)) {
+								if (flagIsPresent(neighbourEffect, GridItemTypes.GITE_INCREMENT_SUCCESS)) {
 									ScreenGame.importantItemsShooted++;
 								}
 								removeItem(i);
 								ScreenGame.smokeBombFrames[i] = 0;
 							}
-						} else if (grid[i] != 0) {
+						} else if (grid[i] != GridItemTypes.GIT_EMPTY) {
 							grid[i] |= GridItemTypes.GIT_FREEZED;
 						}
 					}

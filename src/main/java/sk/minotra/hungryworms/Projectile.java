@@ -368,11 +368,8 @@ public class Projectile {
 				lastPositionInGridY = Collisions.getPositionOnGridY(y>>8);
 				if (Collisions.inCollision(x>>8, y>>8))
 				{
-					int tmpBackShiftedX, tmpBackShiftedY, colX, colY;
-						tmpBackShiftedX = (x>>8);
-						tmpBackShiftedY = (y>>8);
-						colX = Collisions.getPositionOnGridX(tmpBackShiftedX);
-						colY = Collisions.getPositionOnGridY(tmpBackShiftedY);
+					int colX = Collisions.getPositionOnGridX(x>>8);
+					int colY = Collisions.getPositionOnGridY(y>>8);
 					// A bouncing item is hit, reflects the velocity using the point just before
 					// entry, and ends the trace. Other items are hit and the trace continues, so
 					// one tick can hit several.

@@ -394,8 +394,7 @@ public class Resources {
 		if (sprName != null) {
 			// Cached sprites are kept. Free the slot first to force a reload.
 			if (resSprs[sprIdx] == null) {
-				Image tmpImg = createImage(graphicsBaseDir + sprName + ".png");
-				resSprs[sprIdx] = createSprite(tmpImg, slicesX, slicesY);
+				resSprs[sprIdx] = createSprite(createImage(graphicsBaseDir + sprName + ".png"), slicesX, slicesY);
 				// Runs right after createSprite, whose null result on a missing or unsliceable
 				// image is not checked here.
 				resSprsW[sprIdx] = resSprs[sprIdx].getWidth();

@@ -2,7 +2,6 @@ package sk.minotra.hungryworms;
 
 import javax.microedition.lcdui.Graphics;
 
-import sk.minotra.hungryworms.graphics.GFont;
 import sk.minotra.hungryworms.graphics.Rendering2D;
 import sk.minotra.hungryworms.screen.IScreen;
 import sk.minotra.hungryworms.util.Keys;
@@ -119,8 +118,7 @@ public class ScreenQuit implements IScreen {
 				menuItems[ITEM_YES].y + ((menuItems[ITEM_YES].height/2)-(Resources.resImgs[Resources.IMG_YES].getHeight()/2)), 0);
 	
 		
-		GFont mainFont = mainCanvas.mainFont;
-		mainFont.drawString(g, quitQuestion, menuItems[ITEM_QUESTION].x + (menuItems[ITEM_QUESTION].width/2), menuItems[ITEM_QUESTION].y + (menuItems[ITEM_QUESTION].height/2), Graphics.BOTTOM | Graphics.BASELINE);
+		mainCanvas.mainFont.drawString(g, quitQuestion, menuItems[ITEM_QUESTION].x + (menuItems[ITEM_QUESTION].width/2), menuItems[ITEM_QUESTION].y + (menuItems[ITEM_QUESTION].height/2), Graphics.BOTTOM | Graphics.BASELINE);
 	
 	
 	}
