@@ -252,8 +252,8 @@ public class PointerController {
 	
 	private static final void updateMovingSpeed(){
 		
-		// Speed grows each held frame until it passes 55, so it tops out at 55 + rotationAcc, for
-		// example 60.
+		// Speed grows each held frame until it passes 55, so it ends at most rotationAcc above
+		// 55.
 		if(PointerController.POINTER_ROTATION_SPEED <= 55){
 			PointerController.POINTER_ROTATION_SPEED += rotationAcc;
 		}
@@ -317,7 +317,7 @@ public class PointerController {
 	      y = sy1 << 8;
 	    }
 	    // The start point is tested first. The loop then takes count steps, and the last one lands
-	    // on (sx2, sy2).
+	    // near (sx2, sy2).
 	    if(!PointerController.rectContainsPoint(tx, ty, tw, th, sx1, sy1)) {
 		    for (int k = count -1; k >= 0; k--) {
 			    x += xAdd;

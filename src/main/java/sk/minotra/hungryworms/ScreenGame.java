@@ -654,8 +654,8 @@ public class ScreenGame implements IScreen {
         int tmpOffset;
         int tmpOffset2;
 
-        // The locals tmpOffset and tmpOffset2 shadow the field of the same name. tmpOffset shifts
-        // the upper HUD skin when it is pre-rendered, and tmpOffset2 trims the board height. The
+        // The local tmpOffset shadows the field of the same name. It shifts the upper HUD skin
+        // when it is pre-rendered, and tmpOffset2 changes the board height. The
         // HUD rectangle starts at -1 or -2 and is 2 or 4 px wider than the screen, so its border
         // falls just outside the screen edges.
         if (mc.WIDTH == 128 || (mc.WIDTH_FROM_DC == 220 && mc.HEIGHT_FROM_DC < 230)) {
@@ -1765,8 +1765,8 @@ public class ScreenGame implements IScreen {
 
         switch (mode) {
         case MODE_GAME_MENU:
-            // The paint order of the menu items follows the index range 2..6, not their screen
-            // order.
+            // The menu items are painted in index order 2..6, which is also their order from top
+            // to bottom.
             for (int i = ITEM_CONTINUE; i < ITEM_QUIT_TO_MENU + 1; i++) {
                 if (i == holdingItemIndex) {
                     Rendering2D.paintImageFromSkin3HV(g,
@@ -2193,7 +2193,7 @@ public class ScreenGame implements IScreen {
 
             switch (level) {
             case 0: {
-                // ballons and ball
+                // balloons
                 textTutorial.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_1_TOUCH), rectText.width);
 
                 Rendering2D.paintImageFromSkin3HV(g,
@@ -2872,8 +2872,8 @@ public class ScreenGame implements IScreen {
                     PointerController.resetStrength();
                 }
             } else {
-                // The right soft key opens the menu with Continue selected. Key code -7 opens it
-                // keeping the previous selection.
+                // The right soft key opens the menu with Continue selected. Its key code is -7, so
+                // the -7 branch after it is never reached.
                 if (Keys.isFKRight(keyCode)) {
                     mode = MODE_GAME_MENU;
                     holdingItemIndex = ITEM_CONTINUE;

@@ -125,7 +125,7 @@ public class ScreenLanguages implements IScreen{
 		} 
 		else if (Keys.isActionGeneratedByKey(2, keyCode)) 
 		{
-			// Rows 0 to 3 may step down; an index past 5 is clamped when the selector is placed.
+			// Rows 0 to 2 may step down; an index past 5 is clamped when the selector is placed.
 			if (selectedCompId / 2 < 3)
 			{
 				selectedCompId += 2;

@@ -60,7 +60,7 @@ public class ScreenMainMenu implements IScreen{
 		Resources.loadSprites(new int[]{11, 13});
 		
 		
-		// Must run before the arrows are built, because menuItems is indexed right after. Each
+		// Lays out the five items in a row. Each
 		// later item starts one screen width further right, e.g. WIDTH 240 and mainTableSize 160
 		// give PLAY x 40, SOUNDS 280, INSTRUCTIONS 520.
 		createMenuItems();

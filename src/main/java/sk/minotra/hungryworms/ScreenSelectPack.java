@@ -210,9 +210,9 @@ public class ScreenSelectPack  implements IScreen {
 	}
 
 	public void keyReleased(final int keyCode) {
-		// Actions 3 and 4 page the packs, action 5 or the right soft key goes to screen 8, and the
-		// left soft key or key code -7 goes to screen 3. -7, the back key, is also the right soft
-		// key's code, so it is checked first.
+		// Actions 3 and 4 page the packs and action 5 goes to screen 8. The left soft key and key
+		// code -7 go to screen 3. -7, the back key, is also the right soft key's code, so it is
+		// checked first.
 		if (keyCode == -7) {
 			mc.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} else if (Keys.isActionGeneratedByKey(3, keyCode)) {

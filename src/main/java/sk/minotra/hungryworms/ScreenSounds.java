@@ -79,8 +79,8 @@ public class ScreenSounds  implements IScreen{
 	}
 	
 	public void keyPressed(final int keyCode) {
-		// Key code -7 turns sound off as soon as it is pressed; the soft keys are handled on
-		// release.
+		// Key code -7, also the right soft key's, turns sound off as soon as it is pressed; the
+		// left soft key is handled on release.
 		if (keyCode == -7) {
 			SoundManager.bSoundsOn = false;
 			mc.setActiveScreen(MainCanvas.SCREEN_SPLASH, null);
