@@ -368,8 +368,8 @@ public class Projectile {
 				lastPositionInGridY = Collisions.getPositionOnGridY(y>>8);
 				if (Collisions.inCollision(x>>8, y>>8))
 				{
-					int colX = Collisions.getPositionOnGridX(x>>8);
-					int colY = Collisions.getPositionOnGridY(y>>8);
+					int colX = lastPositionInGridX;
+					int colY = lastPositionInGridY;
 					// A bouncing item is hit, reflects the velocity using the point just before
 					// entry, and ends the trace. Other items are hit and the trace continues, so
 					// one tick can hit several.

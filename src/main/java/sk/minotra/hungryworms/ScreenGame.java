@@ -329,8 +329,8 @@ public class ScreenGame implements IScreen {
     Rectangle rectText = null;
     Rectangle helpRect = null;
     /**
-     * Help screen layout: [ITEM_BACK] back button, [ITEM_UP] and [ITEM_DOWN] scroll arrows, [ITEM_TABLE]
-     * framed text area.
+     * Help screen layout: [ITEM_BACK] back button, [ITEM_UP] and [ITEM_DOWN] scroll arrows,
+     * [ITEM_TABLE] framed text area.
      */
     Rectangle rectItems [] = new Rectangle[4];
     /**
